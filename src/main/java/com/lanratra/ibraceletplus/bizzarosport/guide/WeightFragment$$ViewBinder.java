@@ -1,0 +1,49 @@
+package com.lanratra.ibraceletplus.bizzarosport.guide;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.lanratra.ibraceletplus.bizzarosport.R;
+
+import yanzhikai.ruler.BooheeRuler;
+import yanzhikai.ruler.KgNumberLayout;
+
+public class WeightFragment$$ViewBinder<T extends WeightFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    WeightFragment$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.knlWeight, "field 'knlWeight'");
+    target.knlWeight = (KgNumberLayout) finder.castView(view, R.id.knlWeight, "field 'knlWeight'");
+    view = finder.findRequiredView(source, R.id.brWeight, "field 'brWeight'");
+    target.brWeight = (BooheeRuler) finder.castView(view, R.id.brWeight, "field 'brWeight'");
+    return viewBinding;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends WeightFragment> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      this.target = null;
+    }
+
+    protected void unbind(T target) {
+      target.knlWeight = null;
+      target.brWeight = null;
+    }
+  }
+}

@@ -1,0 +1,140 @@
+package com.lanratra.ibraceletplus.bizzarosport.theme.dup;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.lanratra.ibraceletplus.bizzarosport.R;
+
+/**
+ * Binds the six views and routes their clicks and the switch change to the activity's annotated
+ * methods. findRequiredView throws if a view is absent, and castView throws if the view is the
+ * wrong type.
+ */
+public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        InnerUnbinder<T> unbinder = createUnbinder(target);
+        target.etName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.etName, "field 'etName'"), R.id.etName, "field 'etName'");
+        View view = (View) finder.findRequiredView(source, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime' and method 'OnClicktvAlarmStartTime'");
+        target.tvAlarmStartTime = (TextView) finder.castView(view, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime'");
+        // Each view with a listener is also kept in the unbinder, so the listener can still be
+        // removed after the target's fields are nulled.
+        unbinder.startTimeView = view;
+        // DebouncingOnClickListener drops a repeat click that comes before the previous one is
+        // handled. A quick double tap therefore opens one picker or starts one sync.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.OnClicktvAlarmStartTime();
+            }
+        });
+        View view2 = (View) finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
+        target.tvSnooze = (TextView) finder.castView(view2, R.id.tvSnooze, "field 'tvSnooze'");
+        unbinder.snoozeView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.OnClicktvSnooze();
+            }
+        });
+        View view3 = (View) finder.findRequiredView(source, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes' and method 'OnClickttvSnoozeTimes'");
+        target.tvSnoozeTimes = (TextView) finder.castView(view3, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes'");
+        unbinder.snoozeTimesView = view3;
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.OnClickttvSnoozeTimes();
+            }
+        });
+        View view4 = (View) finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
+        target.tvPeriod = (TextView) finder.castView(view4, R.id.tvPeriod, "field 'tvPeriod'");
+        unbinder.periodView = view4;
+        view4.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.OnClicktvPeriod();
+            }
+        });
+        View view5 = (View) finder.findRequiredView(source, R.id.sSingle, "field 'sSingle' and method 'OnCheckedChangedsSingle'");
+        target.sSingle = (Switch) finder.castView(view5, R.id.sSingle, "field 'sSingle'");
+        unbinder.singleView = view5;
+        ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                target.OnCheckedChangedsSingle(button, isChecked);
+            }
+        });
+        View view6 = (View) finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
+        target.ivSync = (ImageView) finder.castView(view6, R.id.ivSync, "field 'ivSync'");
+        unbinder.syncView = view6;
+        view6.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.OnClickivSync();
+            }
+        });
+        return unbinder;
+    }
+
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<>(target);
+    }
+
+    /**
+     * Keeps its own references to the views with listeners, because unbind sets the matching
+     * target fields to null.
+     */
+    protected static class InnerUnbinder<T extends AlarmClockInfoActivity> implements Unbinder {
+        View singleView;
+        View snoozeTimesView;
+        View snoozeView;
+        View startTimeView;
+        View syncView;
+        View periodView;
+        private T target;
+
+        protected InnerUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            // A second unbind throws, because target is nulled after the first.
+            if (this.target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            unbind(this.target);
+            this.target = null;
+        }
+
+        /**
+         * Each listener is removed so that late events cannot reach the released activity. The
+         * view references held here are used for this because the target's fields are cleared in
+         * the same pass.
+         */
+        protected void unbind(T target) {
+            target.etName = null;
+            this.startTimeView.setOnClickListener(null);
+            target.tvAlarmStartTime = null;
+            this.snoozeView.setOnClickListener(null);
+            target.tvSnooze = null;
+            this.snoozeTimesView.setOnClickListener(null);
+            target.tvSnoozeTimes = null;
+            this.periodView.setOnClickListener(null);
+            target.tvPeriod = null;
+            ((CompoundButton) this.singleView).setOnCheckedChangeListener(null);
+            target.sSingle = null;
+            this.syncView.setOnClickListener(null);
+            target.ivSync = null;
+        }
+    }
+}
