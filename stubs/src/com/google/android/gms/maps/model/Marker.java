@@ -1,0 +1,8 @@
+// Stand-in for Google Play services (com.google.android.gms), which this host lacks:
+// a marker on a Google map (none is ever made here).
+package com.google.android.gms.maps.model;
+
+public abstract class Marker {
+    public abstract LatLng getPosition();
+    public abstract void remove();
+}
