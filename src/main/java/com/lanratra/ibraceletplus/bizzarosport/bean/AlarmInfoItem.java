@@ -21,6 +21,26 @@ public class AlarmInfoItem {
     private int weekly = CommonAttributes.ALARM_DEFAULT_WEEK;
     private int repeat_times;
 
+    /** The SDK's alarm that setAlarm sends to the bracelet, filled from item. */
+    public static com.sxr.sdk.ble.keepfit.aidl.AlarmInfoItem setAlarm(AlarmInfoItem item) {
+        com.sxr.sdk.ble.keepfit.aidl.AlarmInfoItem alarm = new com.sxr.sdk.ble.keepfit.aidl.AlarmInfoItem();
+        alarm.setAlarm_id((int) item.getAlarm_id());
+        alarm.setName(item.getName());
+        alarm.setType(item.getType());
+        alarm.setEnable(item.getEnable());
+        alarm.setHour(item.getHour());
+        alarm.setMinute(item.getMinute());
+        alarm.setWeekly(item.getWeekly());
+        alarm.setSnooze(item.getSnooze());
+        alarm.setSnooze_repeat(item.getSnooze_repeat());
+        alarm.setRepeat_times(item.getRepeat_times());
+        alarm.setStarthour(item.getStarthour());
+        alarm.setStartminute(item.getStartminute());
+        alarm.setEndhour(item.getEndhour());
+        alarm.setEndminute(item.getEndminute());
+        return alarm;
+    }
+
     public long getAlarm_id() {
         return alarm_id;
     }
