@@ -59,8 +59,6 @@ public class SimpleAdapterAlarm extends ArrayAdapter<AlarmInfoItem> {
                 ConvertUtil.getWeekText(ConvertUtil.getWeekArray(alarm.getWeekly()), week));
 
         Switch sEnable = (Switch) view.findViewById(R.id.sEnable);
-        // A focusable switch would take the row's clicks from the list.
-        sEnable.setFocusable(false);
         sEnable.setOnCheckedChangeListener(null);
         sEnable.setChecked(alarm.getEnable() == 1);
         sEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
