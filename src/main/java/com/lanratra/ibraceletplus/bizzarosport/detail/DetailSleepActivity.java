@@ -279,7 +279,7 @@ public class DetailSleepActivity extends DetailActivity {
             }
         }
 
-        List<AxisValue> axisValues = new ArrayList<>();
+        ArrayList<AxisValue> axisValues = new ArrayList<>();
         List<PointValue> positiveValues = new ArrayList<>();
         List<PointValue> negtiveValues = new ArrayList<>();
         boolean positiveLine = true, negtiveLine = true;

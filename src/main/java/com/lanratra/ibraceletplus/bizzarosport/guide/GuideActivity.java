@@ -100,11 +100,11 @@ public class GuideActivity extends AppIntro {
     }
 
     public void next() {
-        getPager().goToNextSlide();
+        getPager().setCurrentItem(getPager().getCurrentItem() + 1);
     }
 
     public void pre() {
-        getPager().goToPreviousSlide();
+        getPager().setCurrentItem(getPager().getCurrentItem() - 1);
     }
 
 }
