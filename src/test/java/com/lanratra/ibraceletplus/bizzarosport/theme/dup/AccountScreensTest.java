@@ -41,9 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The account and information screens against the in-process VendorServer (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,26 +51,12 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         TestData.clear();
-        server("start");
+        TestData.server("start");
     }
 
     @After
     public void tearDown() throws Exception {
-        server("stop");
-    }
-
-    /** VendorServer is in the default package (a test source folder), so it is reached by name. */
-    private static void server(String name, Object... args) throws Exception {
-        for (Method m : Class.forName("VendorServer").getMethods()) {
-            if (m.getName().equals(name)) m.invoke(null, args);
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestData.server("stop");
     }
 
     private static String string(int id) {
@@ -103,7 +87,7 @@ public class AccountScreensTest {
         ForgetPwdActivity a = forget("demo@example.com");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof DialogLoading);
-        await(a::isFinishing);
+        TestData.await(a::isFinishing);
         assertEquals(string(R.string.app_getback_pwd_success), ShadowToast.getTextOfLatestToast());
         assertEquals("demo@example.com", db.getRunningData("username", ""));
         assertFalse(loading.isShowing());
@@ -112,7 +96,7 @@ public class AccountScreensTest {
     @Test
     public void forgetPasswordUnknownAddressIsAnError() throws Exception {
         ForgetPwdActivity a = forget("nobody@example.com");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestData.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(string(R.string.app_getback_pwd_error), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -144,11 +128,11 @@ public class AccountScreensTest {
         db.addRunningData(CommonAttributes.P_TOKEN_ID, login("123456").getJSONObject("body").getString("tid"));
         ChangePasswordActivity a = start(ChangePasswordActivity.class);
         change(a, "654321", "abcdefg", "abcdefg");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestData.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(string(R.string.app_change_password_error_499), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         change(a, "123456", "abcdefg", "abcdefg");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestData.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(string(R.string.app_change_password_success), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("200", login("abcdefg").getString("error_code"));
@@ -172,7 +156,7 @@ public class AccountScreensTest {
 
     private static String updateAnswer(DupAboutActivity a) throws Exception {
         a.findViewById(R.id.bUpdate).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        TestData.await(() -> ShadowDialog.getLatestDialog() != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -180,7 +164,7 @@ public class AccountScreensTest {
     public void aboutShowsTheVersionAndOffersANewerOne() throws Exception {
         DupAboutActivity a = start(DupAboutActivity.class);
         assertEquals("BizzaroSport v1.0 (20180910)", ((TextView) a.findViewById(R.id.tvAppVer)).getText().toString());
-        server("setLatestAppVersion", 2, "2.0");
+        TestData.server("setLatestAppVersion", 2, "2.0");
         assertEquals(a.getString(R.string.app_new_version_fmt, "2.0"), updateAnswer(a));
     }
 
