@@ -87,6 +87,13 @@ public class BooheeRuler extends View {
         if (callback != null) callback.onScaleChanging(currentScale);
     }
 
+    /** Once shown, the ruler settles on its scale and says so, as after a drag. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldw == 0) scaleChanged();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

@@ -57,10 +57,11 @@ public class GoalFragment extends GuideFragment {
     }
 
     /**
-     * Stores the ruler's text exactly as displayed.
+     * Stores the ruler's text, in thousands, as steps.
      */
     public void setGoal() {
-        String goal = ((TextView) knlWeight.findViewById(R.id.tv_scale)).getText().toString();
+        String goal = String.valueOf(1000 * Integer.parseInt(
+                ((TextView) knlWeight.findViewById(R.id.tv_scale)).getText().toString()));
         Log.i(TAG, "goal: " + goal);
         iBraceletplusSQLiteHelper.addRunningData("P_GOAL_STEP", goal);
     }

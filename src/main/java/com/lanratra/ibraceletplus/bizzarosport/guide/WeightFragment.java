@@ -78,7 +78,7 @@ public class WeightFragment extends GuideFragment {
         TextView tv_scale = (TextView) knlWeight.findViewById(R.id.tv_scale);
         String weight = tv_scale.getText().toString();
         if ( unit.equals("1") )
-            weight = String.valueOf( (int)(Float.parseFloat(weight) / CommonAttributes.KG2LB) );
+            weight = String.valueOf( Math.round(Float.parseFloat(weight) / CommonAttributes.KG2LB) );
 
         Log.i(TAG, "weight: " + weight);
         iBraceletplusSQLiteHelper.addRunningData("Weight", weight);
