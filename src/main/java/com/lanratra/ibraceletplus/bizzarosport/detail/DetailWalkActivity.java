@@ -64,14 +64,14 @@ public class DetailWalkActivity extends DetailActivity {
     TextView tvEmpty;
 
     /**
-     * Rebuilds the chart for the current date when this sync-end action arrives.
+     * Rebuilds the chart for the current date when the walk data broadcast arrives.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             switch (action) {
-                case "BizzaroSportACTION_NOTIFY_BLE_SYNC_DATA_END":
+                case "BizzaroSportWALK_DATA_BROADCAST":
                     switchDate();
                     break;
             }
