@@ -2,14 +2,41 @@ package com.lanratra.ibraceletplus.bizzarosport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
+import com.lanratra.ibraceletplus.bizzarosport.service.SampleBleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: empty tables, the server replacement, waiting for the app's threads. */
+/** What the tests share: empty tables, the server replacement, the host's part, waiting for the app's threads. */
 public final class TestData {
+    /**
+     * What Android does for the app and Robolectric doesn't: a phone with Bluetooth on, SampleBleService run for
+     * DupMainActivity's bind, and DupMainActivity reported as the running task's top (DupMainActivity.showToast reads it).
+     */
+    public static SampleBleService host() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SampleBleService ble = Robolectric.buildService(SampleBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SampleBleService.class), ble.onBind(null));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, DupMainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return ble;
+    }
+
     /**
      * The data store is one object for the process, so under Robolectric it outlives each test: tests that
      * depend on stored data start from empty tables.
