@@ -43,7 +43,8 @@ public class VendorServer {
         }
     }
 
-    public static synchronized void stop() {
+    /** Not synchronized: HttpServer.stop waits for the request being handled, which holds the lock. */
+    public static void stop() {
         for (com.sun.net.httpserver.HttpServer s : servers) s.stop(0);
         servers.clear();
     }

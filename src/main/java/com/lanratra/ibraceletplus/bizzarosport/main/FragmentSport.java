@@ -98,7 +98,7 @@ public class FragmentSport extends Fragment {
             return;
         }
         // Location permission check
-        if (!CheckUtil.checkPermission(getActivity(), getString(R.string.permission_location), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!CheckUtil.checkPermission(getActivity(), getString(R.string.permission_location), Manifest.permission.ACCESS_FINE_LOCATION)) {
             return;
         }
         Intent intent = new Intent(getActivity(), SportHintActivity.class);
