@@ -1185,7 +1185,7 @@ public class DupMainActivity extends BaseActivity {
         String birthday = iBraceletplusHelper.getRunningData("Birthday", "1990-01-01");
 
         Date curDate = new Date();
-        int year = curDate.getYear();
+        int year = curDate.getYear() + 1900;
         int targetYear = Integer.parseInt(birthday.substring(0, 4));
 
         int age = year - targetYear;

@@ -243,7 +243,7 @@ public class FragmentData extends Fragment {
         // after the last draw. When neither value is stored, both read 0 and the charts redraw. A
         // stored value that is not numeric throws.
         long lastTimeData = Long.parseLong(iBraceletplusHelper.getRunningData("P_LAST_TIME_DATA", "0"));
-        long lastTimeSync = Long.parseLong(iBraceletplusHelper.getRunningData("P_LAST_TIME_SYNC", "0"));
+        long lastTimeSync = Long.parseLong(iBraceletplusHelper.getRunningData("P_LAST_TIME_SYNC" + macid, "0"));
         if (lastTimeSync >= lastTimeData) {
             if (indexType == 0) {
                 initAll(0, 24, 60 * 60);
@@ -404,13 +404,12 @@ public class FragmentData extends Fragment {
                 sleepLight = 0;
                 sleepWake = 0;
             } else {
-                // These day-view thresholds (awake 0, light 1 to 49, deep 50 and up) differ from
-                // the 80 used in the hour view.
+                // The hour view's thresholds: awake 0, light 1 to 79, deep 80 and up.
                 if (values[i] == 0) {
                     sleepWake += 1;
-                } else if (values[i] > 0 && values[i] < 50) {
+                } else if (values[i] > 0 && values[i] < 80) {
                     sleepLight += 1;
-                } else if (values[i] >= 50) {
+                } else if (values[i] >= 80) {
                     sleepDeep += 1;
                 }
             }

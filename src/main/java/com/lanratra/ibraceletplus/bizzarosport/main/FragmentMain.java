@@ -137,7 +137,7 @@ public class FragmentMain extends Fragment {
             long lastTime = iBraceletplusHelper.queryLastTime(mid, macid);
             long startDay = DateUtil.getDateOffset(new Date(lastTime * 1000), 0).getTime();
             long toDay = DateUtil.getDateOffset(new Date(), 0).getTime();
-            int day = ((int) (toDay - startDay)) / (3600 * 24 * 1000);
+            int day = (int) ((toDay - startDay) / (3600 * 24 * 1000));
             if (day > 6) {
                 day = 6;
             }
@@ -451,8 +451,8 @@ public class FragmentMain extends Fragment {
     }
 
     private int initSleep(int dayI, int dayNum, int oneDay, int uTime) {
-        long dayStart = (DateUtil.getDateOffset(new Date(), dayI).getTime() / 1000) + DupMainActivity.getSleepOffset();
-        long dayEnd = (DateUtil.getDateOffset(new Date(), dayI + dayNum).getTime() / 1000) + DupMainActivity.getSleepOffset();
+        long dayStart = (DateUtil.getDateOffset(calenderToday.getTime(), dayI).getTime() / 1000) + DupMainActivity.getSleepOffset();
+        long dayEnd = (DateUtil.getDateOffset(calenderToday.getTime(), dayI + dayNum).getTime() / 1000) + DupMainActivity.getSleepOffset();
         ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, 2, dayStart , dayEnd-1);
         ColumnChartData chartData = ccvSleep.getChartData();
         int start = 0;
@@ -702,6 +702,7 @@ public class FragmentMain extends Fragment {
             Log.i(TAG, "onReceive " + intent.getAction());
             switch (intent.getAction()) {
                 case "BizzaroSportBATTERYDATA_BROADCAST":
+                    setBattery(intent.getIntExtra("battery", 0));
                     autoSync();
                     break;
                 case "BizzaroSportBLESTATECHANGED_BROADCAST":
@@ -782,6 +783,7 @@ public class FragmentMain extends Fragment {
 
                         SportHistoryItem sportHistoryItem = new SportHistoryItem();
                         sportHistoryItem.setStep(step);
+                        sportHistoryItem.setHeartrate(heart);
                         float distance = ConvertUtil.getDistance(step, height);
                         sportHistoryItem.setDistance((int)distance);
                         sportHistoryItem.setCalorie((int)ConvertUtil.getCalorie(distance,weight));
