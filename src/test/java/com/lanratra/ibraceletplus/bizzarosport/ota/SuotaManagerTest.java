@@ -38,12 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SuotaManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> writes = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
-    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private byte[] image;
     private int memDevAnswer = 0x10;
     private BluetoothManager manager;
+    private Bracelet bracelet;
 
     @Test
     public void smallImageGoesOutBlockByBlockAndEndsInSuccess() throws Exception {
@@ -52,28 +51,22 @@ public class SuotaManagerTest {
         all[29] = 0x01; // XOR of 1..29
         assertEquals(Arrays.asList("CCCD 0100", "MEM_DEV 00000013", "GPIO_MAP 00030605", "PATCH_LEN 1800",
                 "PATCH_DATA " + hex(Arrays.copyOfRange(all, 0, 20)), "PATCH_DATA " + hex(Arrays.copyOfRange(all, 20, 24)),
-                "PATCH_LEN 0600", "PATCH_DATA " + hex(Arrays.copyOfRange(all, 24, 30)), "MEM_DEV 000000fe"), writes);
+                "PATCH_LEN 0600", "PATCH_DATA " + hex(Arrays.copyOfRange(all, 24, 30)), "MEM_DEV 000000fe"), bracelet.writes);
         assertEquals(Arrays.asList("proceeding", "progress 66", "progress 80", "progress 100", "success"), events);
 
         manager.sendRebootSignal();
-        assertEquals("MEM_DEV 000000fd", writes.get(writes.size() - 1));
+        assertEquals("MEM_DEV 000000fd", bracelet.writes.get(bracelet.writes.size() - 1));
     }
 
     @Test
     public void errorStatusEndsInUpgradeError() throws Exception {
         memDevAnswer = 0x11;
         transfer();
-        assertEquals(Arrays.asList("CCCD 0100", "MEM_DEV 00000013"), writes);
+        assertEquals(Arrays.asList("CCCD 0100", "MEM_DEV 00000013"), bracelet.writes);
         assertEquals(Arrays.asList("proceeding", "error The bracelet refused the image bank"), events);
     }
 
     private void transfer() throws Exception {
-        for (UUID uuid : new UUID[]{MEM_DEV, GPIO_MAP, PATCH_LEN, PATCH_DATA, SERV_STATUS}) {
-            service.addCharacteristic(new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
-                    | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        }
-        service.getCharacteristic(SERV_STATUS).addDescriptor(
-                new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         image = new byte[29];
         for (int i = 0; i < image.length; i++) image[i] = (byte) (i + 1);
         final Path path = Files.createTempFile("firmware", ".bin");
@@ -81,8 +74,10 @@ public class SuotaManagerTest {
 
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            shadowOf(gatt).addDiscoverableService(service);
-            shadowOf(gatt).setGattCallback(new Bracelet(shadowOf(gatt).getGattCallback()));
+            shadowOf(gatt).addDiscoverableService(suota());
+            bracelet = new Bracelet(shadowOf(gatt).getGattCallback());
+            bracelet.memDevAnswer = memDevAnswer;
+            shadowOf(gatt).setGattCallback(bracelet);
         });
         manager = new SuotaManager(app);
         IntentFilter filter = new IntentFilter("BluetoothGattUpdate");
@@ -132,8 +127,22 @@ public class SuotaManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The SUOTA service of a bracelet in update mode. */
+    static BluetoothGattService suota() {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID uuid : new UUID[]{MEM_DEV, GPIO_MAP, PATCH_LEN, PATCH_DATA, SERV_STATUS}) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
+        service.getCharacteristic(SERV_STATUS).addDescriptor(
+                new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        return service;
+    }
+
     /** The bracelet: records each write and answers with a status notification where a SUOTA receiver does. */
-    private class Bracelet extends BluetoothGattCallback {
+    static class Bracelet extends BluetoothGattCallback {
+        final List<String> writes = new ArrayList<>();
+        int memDevAnswer = 0x10;
         private final BluetoothGattCallback app;
         private int patchLength, received;
 
@@ -177,7 +186,7 @@ public class SuotaManagerTest {
         }
 
         private void answer(BluetoothGatt gatt, int status) {
-            BluetoothGattCharacteristic c = service.getCharacteristic(SERV_STATUS);
+            BluetoothGattCharacteristic c = gatt.getService(SERVICE).getCharacteristic(SERV_STATUS);
             c.setValue(new byte[]{(byte) status});
             app.onCharacteristicChanged(gatt, c, c.getValue());
         }
