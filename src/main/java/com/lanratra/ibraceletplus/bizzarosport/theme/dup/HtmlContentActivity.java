@@ -43,7 +43,7 @@ public class HtmlContentActivity extends BaseActivity {
         webSettings.setSupportZoom(false);
 
         //region the code for change language
-        String deviceId = device != null ? device.getNickname().substring(4, 8) : "DEFAULT";
+        String deviceId = device != null && device.getNickname().length() == 12 ? device.getNickname().substring(4, 8) : "DEFAULT";
         String url = String.format("http://download.example:8181/docs/help/an_%s_%s1",
                 deviceId, Locale.getDefault().getLanguage());
         //endregion

@@ -174,12 +174,15 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void helpLoadsTheBoundBraceletsModelPage() {
+    public void helpLoadsTheBoundBraceletsModelPageOnceItsFirmwareIsKnown() {
         BleDeviceItem device = new BleDeviceItem();
         device.setBleDeviceAddress("AA:BB:CC:DD:EE:FF");
-        device.setNickname("LNRTB602V101");
         db.insertDeviceInfo(device);
         WebView web = start(HtmlContentActivity.class).findViewById(R.id.wbHelp);
+        assertEquals("http://download.example:8181/docs/help/an_DEFAULT_en1", shadowOf(web).getLastLoadedUrl());
+        device.setNickname("LNRTB602V101");
+        db.insertDeviceInfo(device);
+        web = start(HtmlContentActivity.class).findViewById(R.id.wbHelp);
         assertEquals("http://download.example:8181/docs/help/an_B602_en1", shadowOf(web).getLastLoadedUrl());
     }
 
