@@ -235,7 +235,7 @@ public class DetailSleepActivity extends DetailActivity {
         viewport.top = 4;
         viewport.bottom = 0;
         ccvWalk.setMaximumViewport(viewport);
-        // In the day view tvTime shows wake minutes. In the week view it shows all records.
+        // tvTime shows wake minutes, in the day view as in the week view.
         tvStep.setText(DateUtil.getHM(deep));
         tvDistance.setText(DateUtil.getHM(light));
         tvCalorie.setText(DateUtil.getHM(sleep));
@@ -347,12 +347,12 @@ public class DetailSleepActivity extends DetailActivity {
         // This adds a sixth of headroom above the highest value.
         viewport.top = viewport.top * 7 / 6;
         lcvSleep.setMaximumViewport(viewport);
-        // Week fields: tvStep shows deep, tvDistance and tvCalorie show light plus deep, and
-        // tvTime shows every non-negative record. All counts are formatted as minutes into hh:mm.
+        // Week fields as in the day view: tvStep shows deep, tvDistance light, tvCalorie light plus
+        // deep, and tvTime awake. All counts are formatted as minutes into hh:mm.
         tvStep.setText(String.format("%1$02d:%2$02d", negtive / 60, negtive % 60));
-        tvDistance.setText(String.format("%1$02d:%2$02d", positive / 60, positive % 60));
+        tvDistance.setText(String.format("%1$02d:%2$02d", (positive - negtive) / 60, (positive - negtive) % 60));
         tvCalorie.setText(String.format("%1$02d:%2$02d", sleep / 60, sleep % 60));
-        tvTime.setText(String.format("%1$02d:%2$02d", total / 60, total % 60));
+        tvTime.setText(String.format("%1$02d:%2$02d", (total - positive) / 60, (total - positive) % 60));
         if (sportHistoryItemList.size() == 0) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -539,7 +539,7 @@ public class DupMainActivity extends BaseActivity {
 
             Double cur_latitude = Double.valueOf(iBraceletplusHelper.getRunningData("Latitude", "0.0"));
             Double cur_longitude = Double.valueOf(iBraceletplusHelper.getRunningData("Longitude", "0.0"));
-            if (cur_latitude > 0 && cur_longitude > 0) {
+            if (cur_latitude != 0 && cur_longitude != 0) {
                 String longitude = String.valueOf(cur_longitude);
                 String latitude = String.valueOf(cur_latitude);
 
@@ -605,19 +605,21 @@ public class DupMainActivity extends BaseActivity {
             new Thread(getUserInfoRunnable).start();
     }
 
-    private Class fragmentArray[] = {FragmentMain.class, FragmentSport.class, FragmentSetting.class, FragmentPerson.class};
+    private Class fragmentArray[] = {FragmentMain.class, FragmentSport.class, FragmentSetting.class, FragmentPerson.class, FragmentData.class};
 
     public void initView() {
         int imageButton[] = {R.drawable.selector_tabhost_main,
                 R.drawable.selector_tabhost_sport,
                 R.drawable.selector_tabhost_setting,
-                R.drawable.selector_tabhost_person};
+                R.drawable.selector_tabhost_person,
+                R.drawable.selector_tabhost_data};
 
-        String textViewArray[] = new String[4];
+        String textViewArray[] = new String[5];
         textViewArray[0] = getString(R.string.dup_main_home);
         textViewArray[1] = getString(R.string.dup_main_sport);
         textViewArray[2] = getString(R.string.action_ble_devices);
         textViewArray[3] = getString(R.string.dup_main_person);
+        textViewArray[4] = getString(R.string.title_data);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 

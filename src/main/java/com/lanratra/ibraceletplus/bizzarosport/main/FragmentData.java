@@ -358,8 +358,6 @@ public class FragmentData extends Fragment {
         long maxTime = DateUtil.getDateOffset(new Date(), 1).getTime() / 1000 - 6 * 3600;
 
         ArrayList<SportHistoryItem> list = iBraceletplusHelper.querySportHistory(macid, mid, 2, minTime, maxTime);
-        // Every record counts as one minute, including awake ones.
-        tvChartSleep.setText(list.size() / 60 + getString(R.string.time_hour) + " " + list.size() % 60 + getString(R.string.time_minute));
 
         ColumnChartData columnChartData = ccvSleep.getChartData();
         Axis axisX = columnChartData.getAxisXBottom();
@@ -376,6 +374,14 @@ public class FragmentData extends Fragment {
             int index = (int) (list.get(i).getTimestamp() - minTime) / 60;
             values[index] = list.get(i).getStep();
         }
+        // Only light and deep minutes count as sleep, as in the hour view.
+        int sleepMin = 0;
+        for (int value : values) {
+            if (value > 0) {
+                sleepMin++;
+            }
+        }
+        tvChartSleep.setText(sleepMin / 60 + getString(R.string.time_hour) + " " + sleepMin % 60 + getString(R.string.time_minute));
 
         int sleepWake = 0,
                 sleepDeep = 0,

@@ -141,6 +141,7 @@ public class FragmentSetting extends Fragment {
     void OnCheckedChangedsCall(CompoundButton button, boolean isChecked) {
         //檢查權限
         CheckUtil.checkPermission(getActivity(), "", Manifest.permission.READ_PHONE_STATE);
+        CheckUtil.checkPermission(getActivity(), "", Manifest.permission.ANSWER_PHONE_CALLS);
         iBraceletplusHelper.addRunningData("Enable_New_Call", String.valueOf(isChecked));
     }
 

@@ -67,7 +67,7 @@ public class AppStartTest {
         assertTrue(BluetoothLeService.commands.contains("connectBt B602 AA:BB:CC:DD:EE:FF"));
 
         FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
-        Class<?>[] fragments = {FragmentMain.class, FragmentSport.class, FragmentSetting.class, FragmentPerson.class};
+        Class<?>[] fragments = {FragmentMain.class, FragmentSport.class, FragmentSetting.class, FragmentPerson.class, FragmentData.class};
         for (int i = 0; i < fragments.length; i++) {
             tabHost.setCurrentTab(i);
             shadowOf(Looper.getMainLooper()).idle();

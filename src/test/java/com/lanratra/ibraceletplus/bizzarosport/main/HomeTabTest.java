@@ -116,10 +116,11 @@ public class HomeTabTest {
         }
     }
 
+    /** The data centre, as a user reaches it: a tap on the fifth tab. */
     static FragmentData data(DupMainActivity main) {
-        FragmentData data = new FragmentData();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.flMain, data).commitNow();
-        return data;
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        return (FragmentData) main.getSupportFragmentManager().findFragmentById(R.id.flMain);
     }
 
     @Test
@@ -254,9 +255,9 @@ public class HomeTabTest {
         click(main, R.id.llSleep);
         DetailSleepActivity detail = Robolectric.buildActivity(DetailSleepActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("00:30 01:00 01:30 00:10", text(detail, DETAIL_SLEEP));     // deep, light, asleep, awake
-        for (int range = 1; range <= 2; range++) {     // week, month: deep, asleep, asleep, all minutes
+        for (int range = 1; range <= 2; range++) {     // week, month: the same fields
             ((LinearLayout) detail.findViewById(R.id.llRange)).getChildAt(range).performClick();
-            assertEquals("00:30 01:30 01:30 01:40", text(detail, DETAIL_SLEEP));
+            assertEquals("00:30 01:00 01:30 00:10", text(detail, DETAIL_SLEEP));
         }
     }
 
@@ -276,9 +277,10 @@ public class HomeTabTest {
     @Test
     public void dataCentreChartsFillForEachRangeAndRedrawAfterASync() throws Exception {
         DupMainActivity main = start();
-        FragmentData data = data(main);
+        data(main);
         String steps = main.getString(R.string.unit_step), h = main.getString(R.string.time_hour), m = main.getString(R.string.time_minute);
         assertEquals("0" + steps, text(main, R.id.tvChartStep));
+        tab(main, 0);     // the home tab stores what a sync brings
         callback.onGetDeviceBatery(80, 0);     // a sync: steps with heart rate, and sleep
         callback.onGetDataByDay(1, today(0, 0), 120, 70);
         callback.onGetDataByDay(1, today(0, 1), 30, 80);
@@ -286,13 +288,12 @@ public class HomeTabTest {
         callback.onGetDataByDay(2, today(-1, 1), 0, 0);
         callback.onGetDataByDayEnd(3, today(0, 1));
         idle();
-        main.getSupportFragmentManager().beginTransaction().detach(data).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(data).commitNow();
-        assertEquals("150" + steps, text(main, R.id.tvChartStep));     // redrawn after the sync
+        FragmentData data = data(main);
+        assertEquals("150" + steps, text(main, R.id.tvChartStep));     // redrawn when shown again after the sync
         for (int i = 0; i < 4; i++) {     // day, week, month, year
             ((LinearLayout) main.findViewById(R.id.llDate)).getChildAt(i).performClick();
             assertEquals("150" + steps + " 80" + main.getString(R.string.unit_bpm), text(main, R.id.tvChartStep, R.id.tvChartHeart));
-            if (i < 3) assertEquals("0" + h + " " + (i == 0 ? 1 : 2) + m, text(main, R.id.tvChartSleep));     // asleep; all minutes
+            if (i < 3) assertEquals("0" + h + " 1" + m, text(main, R.id.tvChartSleep));     // asleep, the awake minute left out
             assertEquals(i < 3, data.getView().findViewById(R.id.ccvSleep).isShown());
         }
     }
@@ -301,9 +302,9 @@ public class HomeTabTest {
     public void shareSavesAScreenshotUnderTheImagesFolderForTheShareSheet() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DupMainActivity main = start();
-        FragmentData data = data(main);
-        for (View share : new View[]{main.findViewById(R.id.ivShare), data.getView().findViewById(R.id.ivShare)}) {
-            share.performClick();
+        for (int tab = 0; tab < 2; tab++) {     // the home tab's share, then the data centre's
+            if (tab == 1) data(main);
+            main.findViewById(R.id.ivShare).performClick();
             idle();
             Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             File shot = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());

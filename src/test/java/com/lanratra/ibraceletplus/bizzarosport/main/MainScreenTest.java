@@ -173,7 +173,8 @@ public class MainScreenTest {
         tab(main, 2);
         click(main, R.id.tvFind);
         assertTrue(commands.contains("sendVibrationSignal 3"));
-        click(main, R.id.sCall);
+        click(main, R.id.sCall);     // ending a call from the bracelet needs ANSWER_PHONE_CALLS
+        assertEquals(Manifest.permission.ANSWER_PHONE_CALLS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         click(main, R.id.sMessage);
         assertEquals("true true", db.getRunningData("Enable_New_Call", "") + " " + db.getRunningData("Enable_New_Sms", ""));
         shadowOf(main).clearNextStartedActivities();
@@ -228,14 +229,14 @@ public class MainScreenTest {
     public void weatherActionSendsTheWeatherAtTheLastKnownPosition() throws Exception {
         TestData.server("start");
         DupMainActivity main = start();
-        db.addRunningData("Latitude", "35.7");     // as the location listener stores a fix, near Tokyo
-        db.addRunningData("Longitude", "139.7");
+        db.addRunningData("Latitude", "51.5");     // as the location listener stores a fix, west of Greenwich (London)
+        db.addRunningData("Longitude", "-0.1");
         main.gpsUploadRunnable.run();
         idle();
         callback.onGetDeviceAction(5);
         TestData.await(() -> commands.contains("sendWeather"));
         Weather weather = BluetoothLeService.option.weather;
-        assertEquals("803 22 19 25", weather.dayWeather + " " + weather.temp + " " + weather.tempMin + " " + weather.tempMax);
+        assertEquals("804 13 10 15", weather.dayWeather + " " + weather.temp + " " + weather.tempMin + " " + weather.tempMax);
     }
 
     static JSONObject post(String json) throws Exception {
