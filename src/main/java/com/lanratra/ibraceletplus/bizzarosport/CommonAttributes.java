@@ -60,7 +60,7 @@ public class CommonAttributes {
 
     public static final String P_SYNC_HISTORY_DAY = "P_SYNC_HISTORY_DAY";
     public static float HEIGHT2STRIDE = 0.45f;
-    public static float KM2MILE = 0.62197f;//1KM=0.62197 miles
+    public static float KM2MILE = 0.621371f;//1KM=0.621371 miles
     public static float KG2LB = 2.2046225f;//1KG=2.2046225 lb
     public static float CM2INCH = 0.3937008f;//1cm=0.3937008 inch
     public static float METER2FEET = 3.28084f;//1米=3.28084英尺
@@ -71,8 +71,8 @@ public class CommonAttributes {
     public static final String P_TEMP_CALORIE = "P_TEMP_CALORIE";
     public static final String P_TEMP_DISTANCE = "P_TEMP_DISTANCE";
     public static final String P_TEMP_HEARTRATE = "P_TEMP_HEARTRATE";
-    public static final String P_TEMP_HEARTRATE_MAX = "P_TEMP_HEARTRATE";
-    public static final String P_TEMP_HEARTRATE_MIN = "P_TEMP_HEARTRATE";
+    public static final String P_TEMP_HEARTRATE_MAX = "P_TEMP_HEARTRATE_MAX";
+    public static final String P_TEMP_HEARTRATE_MIN = "P_TEMP_HEARTRATE_MIN";
     public static final String P_TEMP_STEP = "P_TEMP_STEP";
     public static final String P_TEMP_STEP_TIME = "P_TEMP_STEP_TIME";
     public static final String P_TEMP_STEP_TIMESTAMP = "P_TEMP_STEP_TIMESTAMP";

@@ -119,8 +119,9 @@ public class DetailActivity extends BaseActivity {
 
                     // Grows the list to rvDate.size items. When the list already has that many,
                     // the count is zero or less and nothing is added.
-                    addLeft(alDate.size(), rvDate.size - alDate.size());
-                    dateAdapter.notifyItemRangeInserted(alDate.size(), rvDate.size - alDate.size());
+                    int start = alDate.size();
+                    addLeft(start, rvDate.size - start);
+                    dateAdapter.notifyItemRangeInserted(start, rvDate.size - start);
 
                     alDate.get(middles[indexRange]).put("alpha", alphaUnselect);
                     dateAdapter.notifyItemChanged(middles[indexRange]);

@@ -139,9 +139,10 @@ public class DetailBloodActivity extends DetailActivity {
             float value1 = alBlood.get(i).getValue1();
             float value2 = alBlood.get(i).getValue2();
 
-            // Bucket index. A reading 3 h 20 min after start1 with interval 3600 gives 12000 /
-            // 3600 = 3. Every record must fall inside the window, or the index runs past length.
-            int i1 = (int) (timestamp1 - start1) / interval;
+            // Bucket index on the local clock. A reading 3 h 20 min after start1 with interval 3600
+            // gives 12000 / 3600 = 3. Every record must fall inside the window, or the index runs
+            // past length.
+            int i1 = (int) (DateUtil.getLocalSeconds(timestamp1) - DateUtil.getLocalSeconds(start1)) / interval;
 
             if (value1 > max[i1]) max[i1] = value1;
             // Keeps the lowest value2 per bucket. Zero marks an empty bucket, so a real reading of

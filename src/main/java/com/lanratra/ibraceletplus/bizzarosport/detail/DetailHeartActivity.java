@@ -119,7 +119,7 @@ public class DetailHeartActivity extends DetailActivity {
 
         for (int i = 0; i < alHeart.size(); i++) {
             float value = alHeart.get(i).getValue1();
-            int i1 = (int) (alHeart.get(i).getTimestamp() - start1) / interval;
+            int i1 = (int) (DateUtil.getLocalSeconds(alHeart.get(i).getTimestamp()) - DateUtil.getLocalSeconds(start1)) / interval;
 
             if (value > max[i1]) max[i1] = value;
             if (min[i1] == 0 || value < min[i1]) min[i1] = value;

@@ -113,11 +113,12 @@ public class DetailSleepActivity extends DetailActivity {
                 // indexRange 0 is the per-minute column chart. Values 1 and 2 use the line chart
                 // with one point per day: 7 points for a week, or mDayRange points.
                 if (indexRange == 0) {
-                    initSleep(mDayOffset, mDayRange, 24 * 60, 60);
+                    // initSleep comes last: it hides the chart of a day without records.
                     ccvWalk.setVisibility(View.VISIBLE);
                     lcvSleep.setVisibility(View.GONE);
                     llDay.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.GONE);
+                    initSleep(mDayOffset, mDayRange, 24 * 60, 60);
                 } else if (indexRange == 1) {
                     initWalk(mDayOffset, mDayRange, 7, 24 * 60 * 60);
                     ccvWalk.setVisibility(View.GONE);
@@ -262,7 +263,7 @@ public class DetailSleepActivity extends DetailActivity {
         for (int i = 0; i < sportHistoryItemList.size(); i++) {
             // Records are bucketed by whole days since startDate (interval 86,400 s). position
             // must stay below maxX, so the queried range cannot span more days than maxX.
-            int position = (int) (sportHistoryItemList.get(i).getTimestamp() - startDate) / interval;
+            int position = (int) (DateUtil.getLocalSeconds(sportHistoryItemList.get(i).getTimestamp()) - DateUtil.getLocalSeconds(startDate)) / interval;
             int sportStep = sportHistoryItemList.get(i).getStep();
 
             if (sportStep >= 0) {total++;}

@@ -72,6 +72,7 @@ public class DetailWalkActivity extends DetailActivity {
             String action = intent.getAction();
             switch (action) {
                 case "BizzaroSportWALK_DATA_BROADCAST":
+                case "BizzaroSportACTION_NOTIFY_BLE_SYNC_DATA_END":
                     switchDate();
                     break;
             }
@@ -104,6 +105,7 @@ public class DetailWalkActivity extends DetailActivity {
     private void initData() {
         IntentFilter dataChange = new IntentFilter();
         dataChange.addAction("BizzaroSportWALK_DATA_BROADCAST");
+        dataChange.addAction("BizzaroSportACTION_NOTIFY_BLE_SYNC_DATA_END");
         registerReceiver(broadcastReceiver, dataChange);
 
         // Height and weight default to 170 and 60 when unset. A stored value that is not numeric
@@ -171,8 +173,8 @@ public class DetailWalkActivity extends DetailActivity {
 
     /**
      * The window runs from offset index to index + indexRange. Each record's step count is added
-     * to column (timestamp - start) / range. Timestamps must fall in [start, start + labelAmount *
-     * range) or the array index throws.
+     * to column (timestamp - start) / range, on the local clock. Timestamps must fall in [start,
+     * start + labelAmount * range) or the array index throws.
      */
     private void initWalk(int index, int indexRange, int labelAmount, int range) {
         Date start = DateUtil.getDateOffset(new Date(), index);
@@ -198,7 +200,7 @@ public class DetailWalkActivity extends DetailActivity {
             step = sportHistoryItems.get(i).getStep();
             allStep += step;
             // Example: a record 7300 s after start with range 3600 lands in column 2.
-            steps[(int) (timeStamp - startSeconds) / range] += step;
+            steps[(int) (DateUtil.getLocalSeconds(timeStamp) - DateUtil.getLocalSeconds(startSeconds)) / range] += step;
         }
 
         ArrayList<AxisValue> axisValues = new ArrayList<>();

@@ -45,7 +45,7 @@ public class WeightFragment extends GuideFragment {
     }
 
     public void initView() {
-        int weight = (int)Float.parseFloat(iBraceletplusSQLiteHelper.getRunningData("Weight", "60"));
+        float weight = Float.parseFloat(iBraceletplusSQLiteHelper.getRunningData("Weight", "60"));
         TextView tv_kg = (TextView) knlWeight.findViewById(R.id.tv_kg);
 
 

@@ -282,7 +282,7 @@ public class FragmentData extends Fragment {
         for (int i = 0; i < list.size(); i++) {
             // The cast applies before the division. A later record in the same minute overwrites
             // an earlier one.
-            int index = (int) (list.get(i).getTimestamp() - minTime) / 60;
+            int index = (int) (DateUtil.getLocalSeconds(list.get(i).getTimestamp()) - DateUtil.getLocalSeconds(minTime)) / 60;
             values[index] = list.get(i).getStep();
             // minIndex comes from the first record and maxIndex from the last, which assumes
             // records arrive in time order. With a single record, maxIndex stays 0.
@@ -371,7 +371,7 @@ public class FragmentData extends Fragment {
             values[i] = -1;
         }
         for (int i = 0; i < list.size(); i++) {
-            int index = (int) (list.get(i).getTimestamp() - minTime) / 60;
+            int index = (int) (DateUtil.getLocalSeconds(list.get(i).getTimestamp()) - DateUtil.getLocalSeconds(minTime)) / 60;
             values[index] = list.get(i).getStep();
         }
         // Only light and deep minutes count as sleep, as in the hour view.
@@ -490,8 +490,8 @@ public class FragmentData extends Fragment {
      */
     private int initChart(LineChartView lineChartView, int type, int minOffset, int splitNum, int splitSize) {
         // The window runs from the offset date to one day ahead, and each record's bucket is
-        // (timestamp - minTime) / splitSize. A record outside the window would index past the
-        // array.
+        // (timestamp - minTime) / splitSize on the local clock. A record outside the window would
+        // index past the array.
         long minTime = DateUtil.getDateOffset(new Date(), minOffset).getTime() / 1000;
         long maxTime = DateUtil.getDateOffset(new Date(), 1).getTime() / 1000;
 
@@ -510,14 +510,15 @@ public class FragmentData extends Fragment {
             int itemStep = list.get(i).getStep();
             list.get(i).getType();
             int heartrate = list.get(i).getHeartrate();
-            int index = (int) (itemTimestamp - minTime) / splitSize;
-            // In the yearly view, the bucket follows the calendar month instead, and only the
-            // month is compared, not the year. For example, with the current month March (2),
-            // January lands in 12 - 1 - 2 = 9, and last year's May lands in 4 - 2 - 1 = 1.
+            int index = (int) (DateUtil.getLocalSeconds(itemTimestamp) - DateUtil.getLocalSeconds(minTime)) / splitSize;
+            // In the yearly view, the bucket follows the calendar month instead. For example, with
+            // the current month March (2), January lands in 12 - 1 - 2 = 9, and last year's May
+            // lands in 4 - 2 - 1 = 1. Last year's March is not among the twelve months shown.
             if (indexType == 3) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(itemTimestamp * 1000);
                 int month = calendar.get(Calendar.MONTH);
+                if (month == currMonth && calendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) continue;
 
                 if (month > currMonth) {            // 跨年
                     index = month - currMonth - 1;

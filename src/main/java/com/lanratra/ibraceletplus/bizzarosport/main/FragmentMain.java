@@ -218,19 +218,22 @@ public class FragmentMain extends Fragment {
         for (int i = alhmMain.size() - 1; i > 1; i--) {
             alhmMain.remove(i);
         }
+        // a type the bracelet lacks has no tile
+        indexHeart = -1;
+        indexBlood = -1;
 
         boolean be = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD", "false"));
         if (Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_HEART", "false")) && !hasName(getString(aName[2]))) {
             indexHeart = alhmMain.size();
             HashMap<String, Object> hm = new HashMap<>();
-            hm.put("tvName", getString(aName[indexHeart]));
+            hm.put("tvName", getString(aName[2]));
             hm.put("bSelect", false);
             alhmMain.add(hm);
         }
         if (be && !hasName(getString(aName[3]))) {
             indexBlood = alhmMain.size();
             HashMap<String, Object> hm = new HashMap<>();
-            hm.put("tvName", getString(aName[indexBlood]));
+            hm.put("tvName", getString(aName[3]));
             hm.put("bSelect", false);
             alhmMain.add(hm);
         }
@@ -300,17 +303,19 @@ public class FragmentMain extends Fragment {
     @OnItemClick(R.id.gvMain)
     void OnItemClickGvMain(AdapterView<?> parent, View view, int position, long id) {
         indexCurrent = position;
-        StatusBarUtil.setColor(this.getActivity(), this.getActivity().getResources().getColor(colorBar[indexCurrent]), 0);
+        // the blood tile takes the heart tile's place when the bracelet has no heart rate
+        int type = position == indexBlood ? 3 : position;
+        StatusBarUtil.setColor(this.getActivity(), this.getActivity().getResources().getColor(colorBar[type]), 0);
         for (int i = 0; i < alhmMain.size(); i++) {
             alhmMain.get(i).put("bSelect", i == indexCurrent);
         }
         saType.notifyDataSetChanged();
 
-        llBackground.setBackgroundResource(aBack[position]);
+        llBackground.setBackgroundResource(aBack[type]);
         for (int i = 0; i < llDetail.getChildCount(); i++) {
             View v = llDetail.getChildAt(i);
             if (v != null) {
-                if (position == i) {
+                if (type == i) {
                     v.setVisibility(View.VISIBLE);
                 } else {
                     v.setVisibility(View.GONE);
@@ -320,8 +325,8 @@ public class FragmentMain extends Fragment {
         }
         initMain();
         AnimationDrawable drawable = new AnimationDrawable();
-        drawable.addFrame(getResources().getDrawable(new int[]{R.mipmap.main_walk, R.mipmap.main_sleep, R.mipmap.main_heart, R.mipmap.main_blood}[indexCurrent]), 500);
-        drawable.addFrame(getResources().getDrawable(new int[]{R.mipmap.main_walk_1, R.mipmap.main_sleep_1, R.mipmap.main_heart_1, R.mipmap.main_blood_1}[indexCurrent]), 500);
+        drawable.addFrame(getResources().getDrawable(new int[]{R.mipmap.main_walk, R.mipmap.main_sleep, R.mipmap.main_heart, R.mipmap.main_blood}[type]), 500);
+        drawable.addFrame(getResources().getDrawable(new int[]{R.mipmap.main_walk_1, R.mipmap.main_sleep_1, R.mipmap.main_heart_1, R.mipmap.main_blood_1}[type]), 500);
         drawable.setOneShot(false);
         ivAnimate.setBackground(drawable);
         drawable.start();

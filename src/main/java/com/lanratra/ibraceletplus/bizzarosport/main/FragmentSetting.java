@@ -214,7 +214,9 @@ public class FragmentSetting extends Fragment {
             iBraceletplusHelper.deleteDeviceInfoData();
             device = null;
             iBraceletplusHelper.addRunningData("P_LAST_TIME_DATA", "0");
-            ((DupMainActivity) getActivity()).setMacid("");
+            if (getActivity() instanceof DupMainActivity) {
+                ((DupMainActivity) getActivity()).setMacid("");
+            }
             DupMainActivity.mService.disconnectBt(true);
             initSearch();
         } catch (RemoteException e) {

@@ -145,19 +145,23 @@ public class OtaActivity extends BaseActivity {
 
                     message = getString(R.string.upgrade_new_firmware_version);
                     setText(message);
-                    try {
-                        Thread.sleep(5000);
-                        DupMainActivity.mService.disconnectBt(false);
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                startDeviceScan();
-                                dl.dismiss();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                DupMainActivity.mService.disconnectBt(false);
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startDeviceScan();
+                                        dl.dismiss();
+                                    }
+                                }, 20000);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        }, 20000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                        }
+                    }, 5000);
                     break;
                 case "BizzaroSportACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_START":   //업그레이드 시작
 
@@ -439,6 +443,7 @@ public class OtaActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                setText(getString(R.string.check_new_version_error));
             } finally {
                 dl.dismiss();
             }

@@ -29,6 +29,7 @@ public class SampleBleService extends BluetoothLeService {
 	private IBraceletplusSQLiteHelper iBraceletplusHelper = IBraceletplusSQLiteHelper.getInstance();
 	private IRemoteService iRemoteService = null;
 	private int phoneState = TelephonyManager.CALL_STATE_IDLE;
+	private PhoneStateListener phoneStateListener = null;
     
 	private BroadcastReceiver NLServerReceiver = new BroadcastReceiver() {
 		@Override
@@ -49,14 +50,16 @@ public class SampleBleService extends BluetoothLeService {
                     for (int i = 0; i < messages.length; i++) {
                         messages[i] = android.telephony.SmsMessage.createFromPdu((byte[]) pdus[i]);
                     }
+                    // the parts of a long message arrive together and go on as one text
                     for (SmsMessage msg : messages) {
                         smsAddress = msg.getDisplayOriginatingAddress();
-                        String smsBody = msg.getDisplayMessageBody();
-                        String smsName = SysUtil.getContactName(context, smsAddress);
-                        Log.i(TAG, smsAddress + ", " + smsName + ", " + smsBody);
-                        if (strNewSms) {
-                            SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), 1, smsAddress, smsName, smsBody);
-                        }
+                        s.append(msg.getDisplayMessageBody());
+                    }
+                    String smsBody = s.toString();
+                    String smsName = SysUtil.getContactName(context, smsAddress);
+                    Log.i(TAG, smsAddress + ", " + smsName + ", " + smsBody);
+                    if (strNewSms) {
+                        SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), 1, smsAddress, smsName, smsBody);
                     }
                 }
 
@@ -87,6 +90,9 @@ public class SampleBleService extends BluetoothLeService {
                     }
                 };
                 TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+                // the listener of the previous broadcast gives way to this one
+                if (phoneStateListener != null) telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                phoneStateListener = listener;
                 telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
             } else if ("BizzaroSportACTION_NOTIFY_NLS".equals(action)) {
 				String n_package = intent.getStringExtra("notification_package");
@@ -202,6 +208,9 @@ public class SampleBleService extends BluetoothLeService {
 	public void onDestroy() {
 		Log.w(TAG, "onDestroy");
 		unregisterReceiver(NLServerReceiver);
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		if (thread != null) {
 			Thread wThread = thread;
 			thread = null;

@@ -92,8 +92,10 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ForgetPwdActivity.this, R.string.app_getback_pwd_error, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ForgetPwdActivity.this, R.string.app_getback_pwd_error, Toast.LENGTH_LONG).show();
             }finally{
                 dl.dismiss();
             }

@@ -370,6 +370,9 @@ public class RunRecordActivity extends BaseActivity {
                 @Override
                 public void onMapReady(GoogleMap map) {
                     // 当前地图已经显示好了，接下来是做操作地图的代码
+                    // Each update before the map is ready asks for it again: only the first answer
+                    // switches and copies the track.
+                    if (googleMap != null) return;
                     googleMap = map;
                     // After the switch, the AMap view is hidden and paused. The track so far is
                     // copied into alMarkerGoogle so the Google polyline continues it.

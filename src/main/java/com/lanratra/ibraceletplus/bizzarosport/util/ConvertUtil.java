@@ -81,11 +81,11 @@ public class ConvertUtil {
 
     public static String parseAscii(String str) {
         StringBuilder sb = new StringBuilder();
-        // getBytes uses the platform default charset; each byte goes through toHex with no
-        // padding, so 10 becomes the single character "A".
+        // getBytes uses the platform default charset; each byte goes through toHex unsigned, with
+        // no padding, so 10 becomes the single character "A".
         byte[] bs = str.getBytes();
         for (int i = 0; i < bs.length; i++) {
-            sb.append(toHex(bs[i]));
+            sb.append(toHex(bs[i] & 0xFF));
         }
         return sb.toString();
     }

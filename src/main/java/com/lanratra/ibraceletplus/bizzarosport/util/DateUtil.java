@@ -10,6 +10,7 @@ import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Day, week and month offsets at local midnight, and the date texts the screens show.
@@ -57,6 +58,14 @@ public class DateUtil {
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, offset);
         return c.getTime();
+    }
+
+    /**
+     * Epoch seconds as the local clock reads them: differences of these keep hour and day slots on
+     * local time when a daylight-saving change makes a day 23 or 25 hours long.
+     */
+    public static long getLocalSeconds(long seconds) {
+        return seconds + TimeZone.getDefault().getOffset(seconds * 1000) / 1000;
     }
 
     /** Days from from's day to date's day (negative when date is earlier). */

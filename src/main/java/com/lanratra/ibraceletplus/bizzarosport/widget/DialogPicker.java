@@ -226,9 +226,8 @@ public class DialogPicker {
     }
 
     public void showMulti(String[] list, final boolean[] choice) {
-        // The list is always cut or padded to exactly 7 entries; missing entries become null.
-        // choice is indexed by the same positions.
-        String[] items = Arrays.copyOf(list, 7);
+        // The list is cut to at most 7 entries. choice is indexed by the same positions.
+        String[] items = Arrays.copyOf(list, Math.min(list.length, 7));
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMultiChoiceItems(items, choice, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override

@@ -222,10 +222,10 @@ public class ProgressView extends View {
             if (mProgressNext >= 0) {
                 drawArcPoint(canvas, radius, mStart, mProgressTemp, mRingPaint);
                 // The second arc is drawn over the first in another colour. The paint is then
-                // reset because the sleep arcs below reuse it.
+                // reset to the ring colour because the sleep arcs below reuse it.
                 mRingPaint.setColor(Color.parseColor("#e4b2f0"));
                 drawArcPoint(canvas, radius, mStart, mProgressTemp2, mRingPaint);
-                mRingPaint.setColor(Color.WHITE);
+                mRingPaint.setColor(mRingColor);
             }
             mTxtWidth = mDataTextPaint.measureText(mCount, 0, mCount.length());
             canvas.drawText(mCount, x1, y1 + mTxtHeight / 4, mDataTextPaint);

@@ -34,7 +34,7 @@ public class RecycleAlignView extends RecyclerView {
     @Override
     public void addOnScrollListener(final OnScrollListener listener) {
         // Every listener is wrapped, so the snapping runs for each listener added. The caller's
-        // listener is called after middle and bScrolled are updated.
+        // listener is called after middle and bScrolled are updated, and gets every scroll.
         super.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -74,6 +74,11 @@ public class RecycleAlignView extends RecyclerView {
                     }
                 }
                 listener.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                listener.onScrolled(recyclerView, dx, dy);
             }
         });
     }

@@ -26,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
@@ -146,6 +149,29 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void bloodOfADayThatFallsBackAnHourHasItsLastHourInTheLastColumn() {
+        TimeZone before = TimeZone.getDefault();
+        Calendar yesterday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        int month = yesterday.get(Calendar.MONTH), hours2 = 2 * 3600 * 1000;
+        // summer time since half a year, ended yesterday at 02:00: yesterday had 25 hours
+        TimeZone.setDefault(new SimpleTimeZone(0, "FellBackYesterday", (month + 6) % 12, 1, 0, hours2,
+                month, yesterday.get(Calendar.DAY_OF_MONTH), 0, hours2));
+        try {
+            Calendar late = Calendar.getInstance();
+            late.add(Calendar.DAY_OF_MONTH, -1);
+            late.set(Calendar.HOUR_OF_DAY, 23);
+            late.set(Calendar.MINUTE, 30);
+            db.insertHeart(MID, MAC, 4, 120, 80, late.getTimeInMillis() / 1000);
+            DetailBloodActivity blood = start(DetailBloodActivity.class);
+            tapDate(blood, 4); // yesterday
+            assertEquals("23:00 120/80", bar(blood.ccvWalk, 23, 1).getLabel());
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+
+    @Test
     public void heartShowsTheWindowsMaximumMinimumAndAverage() {
         // As DupMainActivity stores a live reading and FragmentMain a synced one: type 1, value.
         db.insertHeart(MID, MAC, 1, 70, 0f, today(10, 5, 0));
@@ -176,6 +202,32 @@ public class DetailActivityTest {
 
         for (int[] window : windows) assertTrue(window[0] <= 0);
         assertArrayEquals(new int[]{0, 1}, windows.get(windows.size() - 1));
+    }
+
+    @Test
+    public void scrollingTheDateStripBackGrowsItAndReportsTheScroll() {
+        DetailWalkActivity walk = start(DetailWalkActivity.class);
+        RecyclerView rv = walk.findViewById(R.id.rvDate);
+        int[] inserted = {0}, scrolled = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                scrolled[0] += dx;
+            }
+        });
+
+        rv.smoothScrollToPosition(13); // the oldest day
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(scrolled[0] != 0);
+        assertTrue(inserted[0] > 0);
+        assertEquals(14 + inserted[0], rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lanratra.ibraceletplus.bizzarosport.TestData;
 import com.lanratra.ibraceletplus.bizzarosport.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.bizzarosport.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.bizzarosport.detail.DetailSleepActivity;
+import com.lanratra.ibraceletplus.bizzarosport.detail.DetailWalkActivity;
 import com.lanratra.ibraceletplus.bizzarosport.util.DateUtil;
 import com.lanratra.ibraceletplus.bizzarosport.util.ViewUtil;
 
@@ -40,9 +41,12 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
+import lecho.lib.hellocharts.view.LineChartView;
 
 /** The home tab, sleep detail and data centre with a bound bracelet, played through the SDK stand-in's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +243,33 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aBraceletWithBloodPressureButNoHeartRateGetsABloodTile() throws Exception {
+        DupMainActivity main = start();
+        callback.onGetBandFunction(0, new boolean[]{false, false, false, false, false, true, false});
+        idle();
+        GridView grid = main.findViewById(R.id.gvMain);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(main.getString(R.string.blood_pressure), ((Map<?, ?>) grid.getAdapter().getItem(2)).get("tvName"));
+        tile(main, 2);
+        assertTrue(main.findViewById(R.id.tvBlood).isShown());
+        click(main, R.id.bTest);
+        assertTrue(commands.contains("setBloodPressureMode true"));
+    }
+
+    @Test
+    public void theWalkDetailRedrawsWhenASyncEnds() throws Exception {
+        DupMainActivity main = start();
+        click(main, R.id.llWalk);
+        DetailWalkActivity walk = Robolectric.buildActivity(DetailWalkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("0", text(walk, R.id.tvStep));
+        callback.onGetDeviceBatery(80, 0);
+        callback.onGetDataByDay(1, today(8, 0), 120, 70);
+        callback.onGetDataByDayEnd(3, today(8, 0));
+        idle();
+        assertEquals("120", text(walk, R.id.tvStep));
+    }
+
+    @Test
     public void lastNightsSleepOnTheHomeTabAndItsDetailScreen() {
         int[] night = new int[100];     // 30 minutes deep, 60 light, 10 awake
         for (int i = 0; i < 90; i++) night[i] = i < 30 ? 100 : 40;
@@ -296,6 +327,23 @@ public class HomeTabTest {
             if (i < 3) assertEquals("0" + h + " 1" + m, text(main, R.id.tvChartSleep));     // asleep, the awake minute left out
             assertEquals(i < 3, data.getView().findViewById(R.id.ccvSleep).isShown());
         }
+    }
+
+    @Test
+    public void theYearsLastColumnIsThisMonthWithoutLastYearsDaysOfIt() {
+        SportHistoryItem item = new SportHistoryItem();     // the year's first minute, a year back
+        item.setType(1);
+        item.setStep(500);
+        item.setTimestamp(DateUtil.getDateOffset(new Date(), -364).getTime() / 1000 + 60);
+        db.insertSportHistory(MAC, "", item);
+        item.setStep(100);
+        item.setTimestamp(today(0, 0));
+        db.insertSportHistory(MAC, "", item);
+        DupMainActivity main = start();
+        FragmentData data = data(main);
+        ((LinearLayout) main.findViewById(R.id.llDate)).getChildAt(3).performClick();
+        List<PointValue> months = ((LineChartView) data.getView().findViewById(R.id.lcvStep)).getLineChartData().getLines().get(0).getValues();
+        assertEquals(100, months.get(11).getY(), 0);
     }
 
     @Test

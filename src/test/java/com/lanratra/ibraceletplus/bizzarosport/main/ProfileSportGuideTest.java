@@ -18,6 +18,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -448,6 +450,21 @@ public class ProfileSportGuideTest {
     }
 
     @Test
+    public void anEditThenLogoutOfflineLeaveTheServersProfileAlone() throws Exception {
+        openUserInfo(true);
+        String token = stored("Token");
+        click(info, R.id.ivFemale);
+        ConnectivityManager net = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(info, R.id.tvLogin); // offline: the session stays open on the server
+        shadowOf(net).setActiveNetworkInfo(online);
+        infoController.pause().stop().destroy();
+        Thread.sleep(1000); // time for an upload
+        assertTrue(memberInfo(token).contains("\"name\":\"Demo+User\""));
+    }
+
+    @Test
     public void loginWhenLoggedOutReturnsToTheMainScreenWithTheServersProfile() throws Exception {
         openUserInfo(false);
         assertFalse(info.findViewById(R.id.rlChange).isShown());
@@ -469,11 +486,10 @@ public class ProfileSportGuideTest {
 
     // ---- the guide
 
-    @Test
-    public void guideBindsABraceletStoresEachPageAndTheMainScreenShowsThem() throws Exception {
+    /** The guide the app's start opens without a bracelet; its first page, the devices tab's search, binds the one found. */
+    private GuideActivity guideBindingABracelet() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, start(new Intent(), 0)).setup().get();
         idle();
-        // first page: the devices tab's search binds the bracelet found
         shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(guide.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         click(guide, R.id.tvHint);
@@ -484,6 +500,21 @@ public class ProfileSportGuideTest {
         idle();
         assertEquals("AA:BB:CC:DD:EE:FF", db.getBleDeviceInfo().getBleDeviceAddress());
         assertTrue(BluetoothLeService.commands.contains("connectBt B602 AA:BB:CC:DD:EE:FF"));
+        return guide;
+    }
+
+    @Test
+    public void aBraceletFailingItsCrcCheckIsUnboundAgainInTheGuide() throws Exception {
+        guideBindingABracelet();
+        BluetoothLeService.callback.onGetDeviceInfo(100, "0001", "0002", "AA:BB:CC:DD:EE:FF", 0);
+        idle();
+        assertNull(db.getBleDeviceInfo());
+        assertTrue(BluetoothLeService.commands.contains("disconnectBt true"));
+    }
+
+    @Test
+    public void guideBindsABraceletStoresEachPageAndTheMainScreenShowsThem() throws Exception {
+        GuideActivity guide = guideBindingABracelet();
         ViewPager pager = guide.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
 

@@ -2,6 +2,7 @@ package com.lanratra.ibraceletplus.bizzarosport.ota;
 
 import static com.lanratra.ibraceletplus.bizzarosport.theme.dup.DeviceSettingsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,10 @@ public class OtaActivityTest {
         ok(); // the offer
         TestData.await(() -> BluetoothLeService.commands.contains("setDeviceMode 1"));
         assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "BizzaroSport/firmware/firmware.bin").isFile());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertFalse(BluetoothLeService.commands.contains("disconnectBt false")); // 5 s later, the main thread not held
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(BluetoothLeService.commands.contains("disconnectBt false"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 
         BluetoothDevice updating = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:F0");
         shadowOf(updating).setName("AABBCCDDEEFF");

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 
 import com.lanratra.ibraceletplus.bizzarosport.IBraceletplusSQLiteHelper;
 import com.sxr.sdk.ble.keepfit.aidl.IRemoteService;
@@ -64,7 +65,7 @@ public class SampleBleServiceTest {
 
     @After
     public void stop() {
-        service.destroy();
+        if (service != null) service.destroy();
     }
 
     private static List<String> notifies() {
@@ -100,6 +101,24 @@ public class SampleBleServiceTest {
         db.addRunningData("Enable_New_Sms", "true");
         receiveSms();
         assertEquals(List.of("1 +15551234567 hello"), notifies());
+    }
+
+    @Test
+    public void aRingingCallGoesOnAsType0UntilTheServiceStops() {
+        db.addRunningData("Enable_New_Call", "true");
+        TelephonyManager phone = (TelephonyManager) service.get().getSystemService(Context.TELEPHONY_SERVICE);
+        for (int call = 0; call < 2; call++) { // each call's broadcast
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+15551234567");
+            assertEquals(1, notifies().size());
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        }
+
+        service.destroy();
+        service = null;
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+15551234567");
+        assertEquals(List.of(), notifies());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanratra.ibraceletplus.bizzarosport.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -45,5 +46,7 @@ public class ConvertUtilTest {
         assertEquals("9C", ConvertUtil.toHex(156));
         assertEquals("A", ConvertUtil.toHex(10));
         assertEquals("0", ConvertUtil.toHex(0));
+        // bytes above 0x7F (negative in Java) are hex digits too, as 0xC3 0xA9 for an e acute in UTF-8
+        assertTrue(ConvertUtil.parseAscii("\u00e9").matches("([0-9A-F]{2})+"));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanratra.ibraceletplus.bizzarosport.widget;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,5 +85,12 @@ public class DialogPickerTest {
         shown().getListView().performItemClick(null, 6, 6);
         ok();
         assertArrayEquals(new boolean[]{true, false, false, false, false, false, true}, chosen);
+
+        picker.showMulti(new String[]{"1", "2", "3"}, new boolean[3]); // fewer than seven
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, shown().getListView().getCount());
+        shown().getListView().performItemClick(null, 2, 2);
+        ok();
+        assertArrayEquals(new boolean[]{false, false, true}, chosen);
     }
 }

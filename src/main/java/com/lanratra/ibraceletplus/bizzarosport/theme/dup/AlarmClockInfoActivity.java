@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -170,11 +171,13 @@ public class AlarmClockInfoActivity extends BaseActivity {
 		al.add(AlarmInfoItem.setAlarm(this.alarm));
 		try {
 			// The option carrying the alarm is set before setAlarm is called. On RemoteException
-			// the icon keeps rotating and the screen stays open.
+			// the icon stops and the screen says the bracelet is not connected.
 			DupMainActivity.mService.setOption(new BleClientOption(null,null,al));
 			DupMainActivity.mService.setAlarm();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			ViewUtil.stopAnim(ivSync);
+			Toast.makeText(this, R.string.state_disconnected, Toast.LENGTH_SHORT).show();
 		}
 	}
 

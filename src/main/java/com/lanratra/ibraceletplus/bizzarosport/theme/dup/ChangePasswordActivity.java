@@ -75,6 +75,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePasswordActivity.this, R.string.app_change_password_error, Toast.LENGTH_SHORT).show();
                     }
                     dl.dismiss();
                     return false;

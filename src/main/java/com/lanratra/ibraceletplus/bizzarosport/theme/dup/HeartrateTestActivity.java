@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,6 +100,8 @@ public class HeartrateTestActivity extends BaseActivity{
                     alarm.getSnooze_repeat(), alarm.getSnooze());
         } catch (RemoteException e) {
             e.printStackTrace();
+            ViewUtil.stopAnim(ivSync);
+            Toast.makeText(this, R.string.state_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -129,6 +129,7 @@ public class NotifyActivity extends BaseActivity {
                     final Switch self = ((Switch) v);
                     boolean checked = self.isChecked();
                     iBraceletplusHelper.addRunningData(tag, String.valueOf(checked));
+                    alhmNotify.get(position).put("sbEnable", checked);
                     if (!isEnabledNotify() && checked) {
                         new AlertDialog.Builder(NotifyActivity.this)
                                 .setMessage(getString(R.string.permission_notify))
@@ -146,6 +147,7 @@ public class NotifyActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         self.setChecked(false);
                                         iBraceletplusHelper.addRunningData(tag, String.valueOf(false));
+                                        alhmNotify.get(position).put("sbEnable", false);
                                     }
                                 })
                                 .create()

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -103,7 +104,7 @@ public class QuiteModeActivity extends BaseActivity {
         device.setEnableLight(alarm.getSnooze_repeat() == 1);
 
         // The row is saved locally before the device call, so it stays saved even if that call
-        // throws. The rotation started above is stopped only by the receiver.
+        // throws. The rotation started above is stopped by the receiver, or when the call throws.
         iBraceletplusHelper.updateAlarmInfo(alarm, macid);
         // Only the device profile is filled in. The other two parts of the option are null.
         BleClientOption option = new BleClientOption(null, device, null);
@@ -112,6 +113,8 @@ public class QuiteModeActivity extends BaseActivity {
             DupMainActivity.mService.setDeviceInfo();
         } catch (RemoteException e) {
             e.printStackTrace();
+            ViewUtil.stopAnim(ivSync);
+            Toast.makeText(this, R.string.state_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 

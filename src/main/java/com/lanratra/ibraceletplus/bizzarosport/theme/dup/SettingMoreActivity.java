@@ -185,12 +185,14 @@ public class SettingMoreActivity extends BaseActivity {
         // fire from setChecked in initView.
         boolean isChecked = sLost.isChecked();
         try {
-            // The preference is stored before the device call, so it stays stored even if that
-            // call throws.
+            // The preference is stored before the device call; both it and the switch go back
+            // if that call throws.
             iBraceletplusHelper.addRunningData("P_ENABLE_LOST" + macid, String.valueOf(isChecked));
             DupMainActivity.mService.setAntiLost(isChecked);
         } catch (RemoteException e) {
             e.printStackTrace();
+            sLost.setChecked(!isChecked);
+            iBraceletplusHelper.addRunningData("P_ENABLE_LOST" + macid, String.valueOf(!isChecked));
         }
     }
 }

@@ -190,6 +190,9 @@ public class UserInfoActivity extends BaseActivity {
                 break;
 
             case REQUEST_CODE_CAPTURE_CAMEIA:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 String storageDirectory = SysUtil.createSDCardDir("/BizzaroSport/imgs");
                 if (storageDirectory.length() == 0) {
                     return;
@@ -245,6 +248,7 @@ public class UserInfoActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -284,6 +288,7 @@ public class UserInfoActivity extends BaseActivity {
         Bundle bundle = picdata.getExtras();
         if (bundle != null) {
             Bitmap photo = bundle.getParcelable("data");
+            bAvatar = photo;
             String storageDirectory = SysUtil.createSDCardDir("/BizzaroSport/imgs");
             if (storageDirectory.length() != 0) {
                 curAvatarFilename = storageDirectory + "/headimg.jpg";
@@ -418,6 +423,8 @@ public class UserInfoActivity extends BaseActivity {
             startActivity(intent);
         } else {
             resetLocalUserInfo();
+            // the profile is reset: nothing is left to upload when the screen closes
+            bChange = false;
             if (HttpUtil.isNetworkConnected(UserInfoActivity.this)) {
                 new Thread(logoutRunnable).start();
             } else {

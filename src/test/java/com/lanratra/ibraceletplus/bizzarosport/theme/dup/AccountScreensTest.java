@@ -100,6 +100,12 @@ public class AccountScreensTest {
         assertEquals(string(R.string.app_getback_pwd_error), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestData.server("stop"); // no answer at all says so too
+        ShadowToast.reset();
+        a.findViewById(R.id.bForget).performClick();
+        TestData.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(string(R.string.app_getback_pwd_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

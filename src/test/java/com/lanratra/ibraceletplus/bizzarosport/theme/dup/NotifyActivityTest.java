@@ -2,6 +2,7 @@ package com.lanratra.ibraceletplus.bizzarosport.theme.dup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.Switch;
 
@@ -48,6 +50,8 @@ public class NotifyActivityTest {
         tap(1);
         assertEquals("true", db.getRunningData("P_ENABLE_NEW_MOBILEQQ", ""));
         assertNull(ShadowDialog.getLatestDialog());
+        View row = activity.lvNotify.getAdapter().getView(1, null, activity.lvNotify); // bound again, as on a scroll
+        assertTrue(((Switch) row.findViewById(R.id.sbEnable)).isChecked());
         tap(1);
         assertEquals("false", db.getRunningData("P_ENABLE_NEW_MOBILEQQ", ""));
     }
