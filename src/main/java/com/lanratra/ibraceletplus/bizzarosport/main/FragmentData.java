@@ -503,6 +503,7 @@ public class FragmentData extends Fragment {
             midNum.put(i, 0);
         }
         int currMonth = Calendar.getInstance().get(Calendar.MONTH);
+        int currYear = Calendar.getInstance().get(Calendar.YEAR);
         long maxItemTime = 0;
         int midValue = 0;
         for (int i = 0; i < list.size(); i++) {
@@ -518,7 +519,7 @@ public class FragmentData extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(itemTimestamp * 1000);
                 int month = calendar.get(Calendar.MONTH);
-                if (month == currMonth && calendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) continue;
+                if (month == currMonth && calendar.get(Calendar.YEAR) != currYear) continue;
 
                 if (month > currMonth) {            // 跨年
                     index = month - currMonth - 1;
