@@ -1,7 +1,6 @@
 package com.lanratra.ibraceletplus.bizzarosport.detail;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -9,7 +8,6 @@ import butterknife.internal.ViewBinder;
 
 import com.lanratra.ibraceletplus.bizzarosport.R;
 
-import lecho.lib.hellocharts.view.ColumnChartView;
 
 public class DetailBloodActivity$$ViewBinder<T extends DetailBloodActivity> implements ViewBinder<T> {
   /**
@@ -20,17 +18,17 @@ public class DetailBloodActivity$$ViewBinder<T extends DetailBloodActivity> impl
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.ccvWalk, "field 'ccvWalk'");
-        target.ccvWalk = (ColumnChartView) finder.castView(view, R.id.ccvWalk, "field 'ccvWalk'");
+        target.ccvWalk = finder.castView(view, R.id.ccvWalk, "field 'ccvWalk'");
     view = finder.findRequiredView(source, R.id.tvStep, "field 'tvStep'");
-        target.tvStep = (TextView) finder.castView(view, R.id.tvStep, "field 'tvStep'");
+        target.tvStep = finder.castView(view, R.id.tvStep, "field 'tvStep'");
     view = finder.findRequiredView(source, R.id.tvDistance, "field 'tvDistance'");
-        target.tvDistance = (TextView) finder.castView(view, R.id.tvDistance, "field 'tvDistance'");
+        target.tvDistance = finder.castView(view, R.id.tvDistance, "field 'tvDistance'");
     view = finder.findRequiredView(source, R.id.tvCalorie, "field 'tvCalorie'");
-        target.tvCalorie = (TextView) finder.castView(view, R.id.tvCalorie, "field 'tvCalorie'");
+        target.tvCalorie = finder.castView(view, R.id.tvCalorie, "field 'tvCalorie'");
     view = finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'");
-        target.tvTime = (TextView) finder.castView(view, R.id.tvTime, "field 'tvTime'");
+        target.tvTime = finder.castView(view, R.id.tvTime, "field 'tvTime'");
     view = finder.findRequiredView(source, R.id.tvEmpty, "field 'tvEmpty'");
-        target.tvEmpty = (TextView) finder.castView(view, R.id.tvEmpty, "field 'tvEmpty'");
+        target.tvEmpty = finder.castView(view, R.id.tvEmpty, "field 'tvEmpty'");
     return unbinder;
   }
 

@@ -1,8 +1,5 @@
 package com.lanratra.ibraceletplus.bizzarosport.detail;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -10,8 +7,6 @@ import butterknife.internal.ViewBinder;
 
 import com.lanratra.ibraceletplus.bizzarosport.R;
 
-import lecho.lib.hellocharts.view.ColumnChartView;
-import lecho.lib.hellocharts.view.LineChartView;
 
 public class DetailSleepActivity$$ViewBinder<T extends DetailSleepActivity> implements ViewBinder<T> {
   @Override
@@ -19,15 +14,15 @@ public class DetailSleepActivity$$ViewBinder<T extends DetailSleepActivity> impl
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails with the field name if the layout lacks the id. castView fails if the
     // view has a different type.
-    target.ccvWalk = (ColumnChartView) finder.castView((View) finder.findRequiredView(source, R.id.ccvWalk, "field 'ccvWalk'"), R.id.ccvWalk, "field 'ccvWalk'");
-    target.tvStep = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvStep, "field 'tvStep'"), R.id.tvStep, "field 'tvStep'");
-    target.tvDistance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvDistance, "field 'tvDistance'"), R.id.tvDistance, "field 'tvDistance'");
-    target.tvCalorie = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvCalorie, "field 'tvCalorie'"), R.id.tvCalorie, "field 'tvCalorie'");
-    target.tvTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'"), R.id.tvTime, "field 'tvTime'");
-    target.lcvSleep = (LineChartView) finder.castView((View) finder.findRequiredView(source, R.id.lcvSleep, "field 'lcvSleep'"), R.id.lcvSleep, "field 'lcvSleep'");
-    target.llDay = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.llDay, "field 'llDay'"), R.id.llDay, "field 'llDay'");
-    target.llWeek = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.llWeek, "field 'llWeek'"), R.id.llWeek, "field 'llWeek'");
-    target.tvEmpty = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvEmpty, "field 'tvEmpty'"), R.id.tvEmpty, "field 'tvEmpty'");
+    target.ccvWalk = finder.castView(finder.findRequiredView(source, R.id.ccvWalk, "field 'ccvWalk'"), R.id.ccvWalk, "field 'ccvWalk'");
+    target.tvStep = finder.castView(finder.findRequiredView(source, R.id.tvStep, "field 'tvStep'"), R.id.tvStep, "field 'tvStep'");
+    target.tvDistance = finder.castView(finder.findRequiredView(source, R.id.tvDistance, "field 'tvDistance'"), R.id.tvDistance, "field 'tvDistance'");
+    target.tvCalorie = finder.castView(finder.findRequiredView(source, R.id.tvCalorie, "field 'tvCalorie'"), R.id.tvCalorie, "field 'tvCalorie'");
+    target.tvTime = finder.castView(finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'"), R.id.tvTime, "field 'tvTime'");
+    target.lcvSleep = finder.castView(finder.findRequiredView(source, R.id.lcvSleep, "field 'lcvSleep'"), R.id.lcvSleep, "field 'lcvSleep'");
+    target.llDay = finder.castView(finder.findRequiredView(source, R.id.llDay, "field 'llDay'"), R.id.llDay, "field 'llDay'");
+    target.llWeek = finder.castView(finder.findRequiredView(source, R.id.llWeek, "field 'llWeek'"), R.id.llWeek, "field 'llWeek'");
+    target.tvEmpty = finder.castView(finder.findRequiredView(source, R.id.tvEmpty, "field 'tvEmpty'"), R.id.tvEmpty, "field 'tvEmpty'");
     return unbinder;
   }
 

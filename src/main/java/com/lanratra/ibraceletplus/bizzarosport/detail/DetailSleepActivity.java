@@ -194,7 +194,6 @@ public class DetailSleepActivity extends DetailActivity {
         }
 
         int sleep = deep + light;
-        int[] size = detailSleep;
         List<AxisValue> axisValues = new ArrayList<>();
         for (int i = 0; i < shortLabel.length; i++) {
             int position = shortLabel[i];
@@ -202,8 +201,8 @@ public class DetailSleepActivity extends DetailActivity {
         }
 
         List<Column> columns = new ArrayList();
-        for (int i = 0; i < size.length; i++) {
-            int col = size[i];
+        for (int i = 0; i < detailSleep.length; i++) {
+            int col = detailSleep[i];
             String label = DupMainActivity.getSleepLabel(i + offset);
             List<SubcolumnValue> subcolumnValues = new ArrayList();
             // This uses the same thresholds as the counting loop. Heights 3, 2 and 1 stay under

@@ -237,7 +237,7 @@ public class DetailWalkActivity extends DetailActivity {
         axisValues1.add(new AxisValue(maxStep));
         axisValues1.add(new AxisValue(maxStep / 2));
         // Gives 0.48 for 24 columns and 0.14 for 7.
-        ccd.setFillRatio(labelAmount * (0.01f + 0.01f));
+        ccd.setFillRatio(labelAmount * 0.02f);
         ccd.setColumns(ccs);
 
         ccvWalk.setColumnChartData(ccd);

@@ -1,7 +1,6 @@
 package com.lanratra.ibraceletplus.bizzarosport.guide;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +15,7 @@ public class UnitFragment$$ViewBinder<T extends UnitFragment> implements ViewBin
     UnitFragment$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tvMetric, "field 'tvMetric' and method 'onTvMetricClicked'");
-    target.tvMetric = (TextView) finder.castView(view, R.id.tvMetric, "field 'tvMetric'");
+    target.tvMetric = finder.castView(view, R.id.tvMetric, "field 'tvMetric'");
     viewBinding.metricView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -25,7 +24,7 @@ public class UnitFragment$$ViewBinder<T extends UnitFragment> implements ViewBin
       }
     });
     view = finder.findRequiredView(source, R.id.tvUs, "field 'tvUs' and method 'onTvUsClicked'");
-    target.tvUs = (TextView) finder.castView(view, R.id.tvUs, "field 'tvUs'");
+    target.tvUs = finder.castView(view, R.id.tvUs, "field 'tvUs'");
     viewBinding.usView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,8 +8,6 @@ import butterknife.internal.ViewBinder;
 
 import com.lanratra.ibraceletplus.bizzarosport.R;
 
-import yanzhikai.ruler.BooheeRuler;
-import yanzhikai.ruler.KgNumberLayout;
 
 public class WeightFragment$$ViewBinder<T extends WeightFragment> implements ViewBinder<T> {
   @Override
@@ -17,9 +15,9 @@ public class WeightFragment$$ViewBinder<T extends WeightFragment> implements Vie
     WeightFragment$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.knlWeight, "field 'knlWeight'");
-    target.knlWeight = (KgNumberLayout) finder.castView(view, R.id.knlWeight, "field 'knlWeight'");
+    target.knlWeight = finder.castView(view, R.id.knlWeight, "field 'knlWeight'");
     view = finder.findRequiredView(source, R.id.brWeight, "field 'brWeight'");
-    target.brWeight = (BooheeRuler) finder.castView(view, R.id.brWeight, "field 'brWeight'");
+    target.brWeight = finder.castView(view, R.id.brWeight, "field 'brWeight'");
     return viewBinding;
   }
 

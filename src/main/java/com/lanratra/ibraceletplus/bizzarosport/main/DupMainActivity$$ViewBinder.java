@@ -1,8 +1,5 @@
 package com.lanratra.ibraceletplus.bizzarosport.main;
 
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -14,8 +11,8 @@ public class DupMainActivity$$ViewBinder<T extends DupMainActivity> implements V
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
 
-    target.flMain = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.flMain, "field 'flMain'"), R.id.flMain, "field 'flMain'");
-    target.llMain = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.llMain, "field 'llMain'"), R.id.llMain, "field 'llMain'");
+    target.flMain = finder.castView(finder.findRequiredView(source, R.id.flMain, "field 'flMain'"), R.id.flMain, "field 'flMain'");
+    target.llMain = finder.castView(finder.findRequiredView(source, R.id.llMain, "field 'llMain'"), R.id.llMain, "field 'llMain'");
 
     return unbinder;
   }

@@ -172,28 +172,28 @@ public class DupMainActivity extends BaseActivity {
                                 try {
                                     iBraceletplusHelper.addRunningData("Gender", String.valueOf(userObject.getInt("gender")));
                                 } catch (Exception ignored) {
-                                    iBraceletplusHelper.addRunningData("Gender", String.valueOf("1"));
+                                    iBraceletplusHelper.addRunningData("Gender", "1");
                                 }
                             }
                             if (!userObject.isNull("height")) {
                                 try {
                                     iBraceletplusHelper.addRunningData("Height", String.valueOf(userObject.getDouble("height")));
                                 } catch (Exception ignored) {
-                                    iBraceletplusHelper.addRunningData("Height", String.valueOf("170"));
+                                    iBraceletplusHelper.addRunningData("Height", "170");
                                 }
                             }
                             if (!userObject.isNull("weight")) {
                                 try {
                                     iBraceletplusHelper.addRunningData("Weight", String.valueOf(userObject.getDouble("weight")));
                                 } catch (Exception ignored) {
-                                    iBraceletplusHelper.addRunningData("Weight", String.valueOf("60"));
+                                    iBraceletplusHelper.addRunningData("Weight", "60");
                                 }
                             }
                             if (!userObject.isNull("stride")) {
                                 try {
                                     iBraceletplusHelper.addRunningData("StepStride", String.valueOf(userObject.getInt("stride")));
                                 } catch (Exception ignored) {
-                                    iBraceletplusHelper.addRunningData("StepStride", String.valueOf("60"));
+                                    iBraceletplusHelper.addRunningData("StepStride", "60");
                                 }
                             }
                             if (!userObject.isNull("birth"))

@@ -3,8 +3,6 @@ package com.lanratra.ibraceletplus.bizzarosport.main;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,8 +12,6 @@ import butterknife.internal.ViewBinder;
 
 import com.lanratra.ibraceletplus.bizzarosport.R;
 
-import lecho.lib.hellocharts.view.ColumnChartView;
-import lecho.lib.hellocharts.view.LineChartView;
 
 /**
  * Binds FragmentData's views, share click and colors.
@@ -25,17 +21,17 @@ public class FragmentData$$ViewBinder<T extends FragmentData> implements ViewBin
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws when an id is missing from the layout, so each of these ids must be
     // present.
-    target.llDate = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.llDate, "field 'llDate'"), R.id.llDate, "field 'llDate'");
-    target.llChart = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.llChart, "field 'llChart'"), R.id.llChart, "field 'llChart'");
-    target.tvChartStep = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvChartStep, "field 'tvChartStep'"), R.id.tvChartStep, "field 'tvChartStep'");
-    target.lcvStep = (LineChartView) finder.castView((View) finder.findRequiredView(source, R.id.lcvStep, "field 'lcvStep'"), R.id.lcvStep, "field 'lcvStep'");
-    target.tvChartSleep = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvChartSleep, "field 'tvChartSleep'"), R.id.tvChartSleep, "field 'tvChartSleep'");
-    target.ccvSleep = (ColumnChartView) finder.castView((View) finder.findRequiredView(source, R.id.ccvSleep, "field 'ccvSleep'"), R.id.ccvSleep, "field 'ccvSleep'");
-    target.tvChartSport = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvChartSport, "field 'tvChartSport'"), R.id.tvChartSport, "field 'tvChartSport'");
-    target.lcvSport = (LineChartView) finder.castView((View) finder.findRequiredView(source, R.id.lcvSport, "field 'lcvSport'"), R.id.lcvSport, "field 'lcvSport'");
-    target.tvChartHeart = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvChartHeart, "field 'tvChartHeart'"), R.id.tvChartHeart, "field 'tvChartHeart'");
-    target.lcvHeart = (LineChartView) finder.castView((View) finder.findRequiredView(source, R.id.lcvHeart, "field 'lcvHeart'"), R.id.lcvHeart, "field 'lcvHeart'");
-    unbinder.ivShare = (View) finder.findRequiredView(source, R.id.ivShare, "method 'OnClickivShare'");
+    target.llDate = finder.castView(finder.findRequiredView(source, R.id.llDate, "field 'llDate'"), R.id.llDate, "field 'llDate'");
+    target.llChart = finder.castView(finder.findRequiredView(source, R.id.llChart, "field 'llChart'"), R.id.llChart, "field 'llChart'");
+    target.tvChartStep = finder.castView(finder.findRequiredView(source, R.id.tvChartStep, "field 'tvChartStep'"), R.id.tvChartStep, "field 'tvChartStep'");
+    target.lcvStep = finder.castView(finder.findRequiredView(source, R.id.lcvStep, "field 'lcvStep'"), R.id.lcvStep, "field 'lcvStep'");
+    target.tvChartSleep = finder.castView(finder.findRequiredView(source, R.id.tvChartSleep, "field 'tvChartSleep'"), R.id.tvChartSleep, "field 'tvChartSleep'");
+    target.ccvSleep = finder.castView(finder.findRequiredView(source, R.id.ccvSleep, "field 'ccvSleep'"), R.id.ccvSleep, "field 'ccvSleep'");
+    target.tvChartSport = finder.castView(finder.findRequiredView(source, R.id.tvChartSport, "field 'tvChartSport'"), R.id.tvChartSport, "field 'tvChartSport'");
+    target.lcvSport = finder.castView(finder.findRequiredView(source, R.id.lcvSport, "field 'lcvSport'"), R.id.lcvSport, "field 'lcvSport'");
+    target.tvChartHeart = finder.castView(finder.findRequiredView(source, R.id.tvChartHeart, "field 'tvChartHeart'"), R.id.tvChartHeart, "field 'tvChartHeart'");
+    target.lcvHeart = finder.castView(finder.findRequiredView(source, R.id.lcvHeart, "field 'lcvHeart'"), R.id.lcvHeart, "field 'lcvHeart'");
+    unbinder.ivShare = finder.findRequiredView(source, R.id.ivShare, "method 'OnClickivShare'");
     // The debouncing listener drops rapid repeat taps, so only one share menu opens at a time.
     unbinder.ivShare.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

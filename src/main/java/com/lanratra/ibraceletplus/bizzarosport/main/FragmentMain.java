@@ -497,9 +497,8 @@ public class FragmentMain extends Fragment {
         }
         List<Column> columns = new ArrayList<>();
         for (int i = 0; i < values.length; i++) {
-            int index = i;
             int value = values[i];
-            String label = DupMainActivity.getSleepLabel(index+start);
+            String label = DupMainActivity.getSleepLabel(i+start);
             List<SubcolumnValue> subValues = new ArrayList<>();
             SubcolumnValue sv = null;
             if (value >= 80) {

@@ -156,7 +156,7 @@ public class FragmentSport extends Fragment {
         // A tab is identified by matching its text. If two tabs have the same text, the last match
         // wins. llArrow needs at least as many children as llMode.
         for (int i = 0; i < llMode.getChildCount(); i++) {
-            ((TextView) llMode.getChildAt(i)).setOnClickListener(new View.OnClickListener() {
+            llMode.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TextView tv = (TextView) view;

@@ -103,7 +103,7 @@ public class OtaActivity extends BaseActivity {
                                         if (path.length() != 0) {
                                             String localFile = path + "/" + "firmware.bin";
                                             new DownloadFile(OtaActivity.this, url, localFile, "BizzaroSportACTION_NOTIFY_SERVER_FIRMWARE_DOWNLOAD_START")
-                                                    .execute(new String[0]);
+                                                    .execute();
                                             setText(getString(R.string.download_new_firmware_version_file_proceeding));
                                         }
                                         bCheck.setVisibility(View.GONE);
@@ -339,9 +339,7 @@ public class OtaActivity extends BaseActivity {
             e.printStackTrace();
         }
         bluetoothManager.setMemoryType(3);
-        String i500 = "240";
-        int nBlock = Integer.parseInt(i500);
-        bluetoothManager.getFile().setFileBlockSize(nBlock);
+        bluetoothManager.getFile().setFileBlockSize(240);
         bluetoothManager.setCS_GPIO(3);
         bluetoothManager.setMISO_GPIO(5);
         bluetoothManager.setMOSI_GPIO(6);

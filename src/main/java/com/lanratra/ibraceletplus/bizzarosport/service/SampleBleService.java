@@ -108,7 +108,7 @@ public class SampleBleService extends BluetoothLeService {
                     }
 
                     if(n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_MMS) || n_package.equalsIgnoreCase(defaulApp)) {
-						boolean strNewSms = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Sms", String.valueOf("false")));
+						boolean strNewSms = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Sms", "false"));
 						if (strNewSms) {
 							String wName = SysUtil.getContactName(context, n_user);
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, 1, n_user, wName, n_text);

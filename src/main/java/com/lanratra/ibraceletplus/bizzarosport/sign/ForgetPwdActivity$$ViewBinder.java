@@ -1,8 +1,5 @@
 package com.lanratra.ibraceletplus.bizzarosport.sign;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -13,8 +10,8 @@ import com.lanratra.ibraceletplus.bizzarosport.R;
 public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.rlBackground = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rlBackground, "field 'rlBackground'"), R.id.rlBackground, "field 'rlBackground'");
-    target.bForget = (Button) finder.castView((View) finder.findRequiredView(source, R.id.bForget, "field 'bForget'"), R.id.bForget, "field 'bForget'");
+    target.rlBackground = finder.castView(finder.findRequiredView(source, R.id.rlBackground, "field 'rlBackground'"), R.id.rlBackground, "field 'rlBackground'");
+    target.bForget = finder.castView(finder.findRequiredView(source, R.id.bForget, "field 'bForget'"), R.id.bForget, "field 'bForget'");
     return unbinder;
   }
 

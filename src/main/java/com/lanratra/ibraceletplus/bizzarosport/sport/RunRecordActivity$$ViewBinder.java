@@ -1,19 +1,13 @@
 package com.lanratra.ibraceletplus.bizzarosport.sport;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.amap.api.maps.MapView;
 import com.lanratra.ibraceletplus.bizzarosport.R;
-import com.lanratra.ibraceletplus.bizzarosport.widget.SlideUnlockView;
 
 /**
  * Binds RunRecordActivity's fields and click handlers. Every view is looked up as required, so a
@@ -22,17 +16,17 @@ import com.lanratra.ibraceletplus.bizzarosport.widget.SlideUnlockView;
 public class RunRecordActivity$$ViewBinder<T extends RunRecordActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.tvLocation = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'"), R.id.tvLocation, "field 'tvLocation'");
-    target.tvCalor = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvCalor, "field 'tvCalor'"), R.id.tvCalor, "field 'tvCalor'");
-    target.tvDistance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvDistance, "field 'tvDistance'"), R.id.tvDistance, "field 'tvDistance'");
-    target.tvTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'"), R.id.tvTime, "field 'tvTime'");
-    target.tvPace = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvPace, "field 'tvPace'"), R.id.tvPace, "field 'tvPace'");
-    target.mvAmap = (MapView) finder.castView((View) finder.findRequiredView(source, R.id.mvAmap, "field 'mvAmap'"), R.id.mvAmap, "field 'mvAmap'");
+    target.tvLocation = finder.castView(finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'"), R.id.tvLocation, "field 'tvLocation'");
+    target.tvCalor = finder.castView(finder.findRequiredView(source, R.id.tvCalor, "field 'tvCalor'"), R.id.tvCalor, "field 'tvCalor'");
+    target.tvDistance = finder.castView(finder.findRequiredView(source, R.id.tvDistance, "field 'tvDistance'"), R.id.tvDistance, "field 'tvDistance'");
+    target.tvTime = finder.castView(finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'"), R.id.tvTime, "field 'tvTime'");
+    target.tvPace = finder.castView(finder.findRequiredView(source, R.id.tvPace, "field 'tvPace'"), R.id.tvPace, "field 'tvPace'");
+    target.mvAmap = finder.castView(finder.findRequiredView(source, R.id.mvAmap, "field 'mvAmap'"), R.id.mvAmap, "field 'mvAmap'");
     // Views that get click handlers are also kept in the unbinder so their listeners can be
     // cleared on unbind.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.bStop, "field 'bStop' and method 'OnClickbStop'");
-    target.bStop = (Button) finder.castView(view, R.id.bStop, "field 'bStop'");
+    view = finder.findRequiredView(source, R.id.bStop, "field 'bStop' and method 'OnClickbStop'");
+    target.bStop = finder.castView(view, R.id.bStop, "field 'bStop'");
     unbinder.viewStop = view;
     // The debouncing listener ignores a repeat click that arrives before the previous one has been
     // handled.
@@ -42,8 +36,8 @@ public class RunRecordActivity$$ViewBinder<T extends RunRecordActivity> implemen
         target.OnClickbStop();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bResume, "field 'bResume' and method 'OnClickbResume'");
-    target.bResume = (Button) finder.castView(view, R.id.bResume, "field 'bResume'");
+    view = finder.findRequiredView(source, R.id.bResume, "field 'bResume' and method 'OnClickbResume'");
+    target.bResume = finder.castView(view, R.id.bResume, "field 'bResume'");
     unbinder.viewResume = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +45,8 @@ public class RunRecordActivity$$ViewBinder<T extends RunRecordActivity> implemen
         target.OnClickbResume();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bPause, "field 'bPause' and method 'OnClickbPause'");
-    target.bPause = (Button) finder.castView(view, R.id.bPause, "field 'bPause'");
+    view = finder.findRequiredView(source, R.id.bPause, "field 'bPause' and method 'OnClickbPause'");
+    target.bPause = finder.castView(view, R.id.bPause, "field 'bPause'");
     unbinder.viewPause = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,14 +54,14 @@ public class RunRecordActivity$$ViewBinder<T extends RunRecordActivity> implemen
         target.OnClickbPause();
       }
     });
-    target.suvPause = (SlideUnlockView) finder.castView((View) finder.findRequiredView(source, R.id.suvPause, "field 'suvPause'"), R.id.suvPause, "field 'suvPause'");
-    target.llCountDown = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.llCountDown, "field 'llCountDown'"), R.id.llCountDown, "field 'llCountDown'");
-    target.tvCountDown = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvCountDown, "field 'tvCountDown'"), R.id.tvCountDown, "field 'tvCountDown'");
-    target.tvUnit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvUnit, "field 'tvUnit'"), R.id.tvUnit, "field 'tvUnit'");
-    target.ivGps = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.ivGps, "field 'ivGps'"), R.id.ivGps, "field 'ivGps'");
+    target.suvPause = finder.castView(finder.findRequiredView(source, R.id.suvPause, "field 'suvPause'"), R.id.suvPause, "field 'suvPause'");
+    target.llCountDown = finder.castView(finder.findRequiredView(source, R.id.llCountDown, "field 'llCountDown'"), R.id.llCountDown, "field 'llCountDown'");
+    target.tvCountDown = finder.castView(finder.findRequiredView(source, R.id.tvCountDown, "field 'tvCountDown'"), R.id.tvCountDown, "field 'tvCountDown'");
+    target.tvUnit = finder.castView(finder.findRequiredView(source, R.id.tvUnit, "field 'tvUnit'"), R.id.tvUnit, "field 'tvUnit'");
+    target.ivGps = finder.castView(finder.findRequiredView(source, R.id.ivGps, "field 'ivGps'"), R.id.ivGps, "field 'ivGps'");
     // ivLocate has a handler but no field. The clicked view is passed in so OnClickivLocate can
     // swap its icon.
-    view = (View) finder.findRequiredView(source, R.id.ivLocate, "method 'OnClickivLocate'");
+    view = finder.findRequiredView(source, R.id.ivLocate, "method 'OnClickivLocate'");
     unbinder.viewLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

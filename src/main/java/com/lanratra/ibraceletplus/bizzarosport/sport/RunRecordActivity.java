@@ -235,7 +235,7 @@ public class RunRecordActivity extends BaseActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = Float.parseFloat(animation.getAnimatedValue().toString());
                 float width = widthStart + (widthEnd - widthStart) * fraction;
-                ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) bStop.getLayoutParams();
+                ViewGroup.LayoutParams lp = bStop.getLayoutParams();
                 lp.width = (int) width;
                 bStop.setLayoutParams(lp);
             }

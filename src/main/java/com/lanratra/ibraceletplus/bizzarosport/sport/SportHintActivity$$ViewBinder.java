@@ -1,7 +1,6 @@
 package com.lanratra.ibraceletplus.bizzarosport.sport;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,8 +17,8 @@ public class SportHintActivity$$ViewBinder<T extends SportHintActivity> implemen
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvResume, "field 'tvResume' and method 'onTvResumeClicked'");
-    target.tvResume = (TextView) finder.castView(view, R.id.tvResume, "field 'tvResume'");
+    view = finder.findRequiredView(source, R.id.tvResume, "field 'tvResume' and method 'onTvResumeClicked'");
+    target.tvResume = finder.castView(view, R.id.tvResume, "field 'tvResume'");
     unbinder.viewResume = view;
     // Repeat taps are debounced before reaching onTvResumeClicked, which starts a new
     // RunRecordActivity each time it runs.
@@ -29,8 +28,8 @@ public class SportHintActivity$$ViewBinder<T extends SportHintActivity> implemen
         target.onTvResumeClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onTvCancelClicked'");
-    target.tvCancel = (TextView) finder.castView(view, R.id.tvCancel, "field 'tvCancel'");
+    view = finder.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onTvCancelClicked'");
+    target.tvCancel = finder.castView(view, R.id.tvCancel, "field 'tvCancel'");
     unbinder.viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

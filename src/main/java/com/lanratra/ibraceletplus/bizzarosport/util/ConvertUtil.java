@@ -13,22 +13,22 @@ public class ConvertUtil {
         String rets;
         switch (n) {
             case 10:
-                rets = "" + "A";
+                rets = "A";
                 break;
             case 11:
-                rets = "" + "B";
+                rets = "B";
                 break;
             case 12:
-                rets = "" + "C";
+                rets = "C";
                 break;
             case 13:
-                rets = "" + "D";
+                rets = "D";
                 break;
             case 14:
-                rets = "" + "E";
+                rets = "E";
                 break;
             case 15:
-                rets = "" + "F";
+                rets = "F";
                 break;
             default:
                 rets = "" + n;

@@ -1,7 +1,5 @@
 package com.lanratra.ibraceletplus.bizzarosport.theme.dup;
 
-import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -16,7 +14,7 @@ public class AlarmClockActivity$$ViewBinder<T extends AlarmClockActivity> implem
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.lvAlarmDaily = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.lvAlarmDaily, "field 'lvAlarmDaily'"), R.id.lvAlarmDaily, "field 'lvAlarmDaily'");
+        target.lvAlarmDaily = finder.castView(finder.findRequiredView(source, R.id.lvAlarmDaily, "field 'lvAlarmDaily'"), R.id.lvAlarmDaily, "field 'lvAlarmDaily'");
         return unbinder;
     }
 

@@ -2,10 +2,6 @@ package com.lanratra.ibraceletplus.bizzarosport.theme.dup;
 
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,9 +19,9 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.etName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.etName, "field 'etName'"), R.id.etName, "field 'etName'");
-        View view = (View) finder.findRequiredView(source, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime' and method 'OnClicktvAlarmStartTime'");
-        target.tvAlarmStartTime = (TextView) finder.castView(view, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime'");
+        target.etName = finder.castView(finder.findRequiredView(source, R.id.etName, "field 'etName'"), R.id.etName, "field 'etName'");
+        View view = finder.findRequiredView(source, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime' and method 'OnClicktvAlarmStartTime'");
+        target.tvAlarmStartTime = finder.castView(view, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime'");
         // Each view with a listener is also kept in the unbinder, so the listener can still be
         // removed after the target's fields are nulled.
         unbinder.startTimeView = view;
@@ -37,8 +33,8 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
                 target.OnClicktvAlarmStartTime();
             }
         });
-        View view2 = (View) finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
-        target.tvSnooze = (TextView) finder.castView(view2, R.id.tvSnooze, "field 'tvSnooze'");
+        View view2 = finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
+        target.tvSnooze = finder.castView(view2, R.id.tvSnooze, "field 'tvSnooze'");
         unbinder.snoozeView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,8 +42,8 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
                 target.OnClicktvSnooze();
             }
         });
-        View view3 = (View) finder.findRequiredView(source, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes' and method 'OnClickttvSnoozeTimes'");
-        target.tvSnoozeTimes = (TextView) finder.castView(view3, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes'");
+        View view3 = finder.findRequiredView(source, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes' and method 'OnClickttvSnoozeTimes'");
+        target.tvSnoozeTimes = finder.castView(view3, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes'");
         unbinder.snoozeTimesView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +51,8 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
                 target.OnClickttvSnoozeTimes();
             }
         });
-        View view4 = (View) finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
-        target.tvPeriod = (TextView) finder.castView(view4, R.id.tvPeriod, "field 'tvPeriod'");
+        View view4 = finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
+        target.tvPeriod = finder.castView(view4, R.id.tvPeriod, "field 'tvPeriod'");
         unbinder.periodView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,8 +60,8 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
                 target.OnClicktvPeriod();
             }
         });
-        View view5 = (View) finder.findRequiredView(source, R.id.sSingle, "field 'sSingle' and method 'OnCheckedChangedsSingle'");
-        target.sSingle = (Switch) finder.castView(view5, R.id.sSingle, "field 'sSingle'");
+        View view5 = finder.findRequiredView(source, R.id.sSingle, "field 'sSingle' and method 'OnCheckedChangedsSingle'");
+        target.sSingle = finder.castView(view5, R.id.sSingle, "field 'sSingle'");
         unbinder.singleView = view5;
         ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -73,8 +69,8 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
                 target.OnCheckedChangedsSingle(button, isChecked);
             }
         });
-        View view6 = (View) finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
-        target.ivSync = (ImageView) finder.castView(view6, R.id.ivSync, "field 'ivSync'");
+        View view6 = finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
+        target.ivSync = finder.castView(view6, R.id.ivSync, "field 'ivSync'");
         unbinder.syncView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -143,8 +143,7 @@ public class AlarmClockInfoActivity extends BaseActivity {
 			@Override
 			public void getChoice(boolean[] choice) {
 				tvPeriod.setText(ConvertUtil.getWeekText(choice, DupMainActivity.week));
-				int tmp = ConvertUtil.getWeekCode(choice);
-				alarm.setWeekly(tmp);
+				alarm.setWeekly(ConvertUtil.getWeekCode(choice));
 			}
 		});
 		// getWeekArray and getWeekCode convert between the stored weekly code and the day choices

@@ -15,8 +15,8 @@ public class AlarmSedentaryInfoActivity$$ViewBinder<T extends AlarmSedentaryInfo
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.etName = finder.castView((View) finder.findRequiredView(source, R.id.etName, "field 'etName'"), R.id.etName, "field 'etName'");
-    view = (View) finder.findRequiredView(source, R.id.sbEnable, "field 'sbEnable' and method 'OnCheckedChangedsbEnable'");
+    target.etName = finder.castView(finder.findRequiredView(source, R.id.etName, "field 'etName'"), R.id.etName, "field 'etName'");
+    view = finder.findRequiredView(source, R.id.sbEnable, "field 'sbEnable' and method 'OnCheckedChangedsbEnable'");
     target.sbEnable = finder.castView(view, R.id.sbEnable, "field 'sbEnable'");
     unbinder.sbEnableView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
@@ -26,7 +26,7 @@ public class AlarmSedentaryInfoActivity$$ViewBinder<T extends AlarmSedentaryInfo
           target.OnCheckedChangedsbEnable(p0, p1);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
+    view = finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
     target.tvSnooze = finder.castView(view, R.id.tvSnooze, "field 'tvSnooze'");
     unbinder.snoozeView = view;
     view.setOnClickListener(
@@ -36,7 +36,7 @@ public class AlarmSedentaryInfoActivity$$ViewBinder<T extends AlarmSedentaryInfo
           target.OnClicktvSnooze();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime' and method 'OnClicktvAlarmStartTime'");
+    view = finder.findRequiredView(source, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime' and method 'OnClicktvAlarmStartTime'");
     target.tvAlarmStartTime = finder.castView(view, R.id.tvAlarmStartTime, "field 'tvAlarmStartTime'");
     unbinder.startTimeView = view;
     view.setOnClickListener(
@@ -46,7 +46,7 @@ public class AlarmSedentaryInfoActivity$$ViewBinder<T extends AlarmSedentaryInfo
           target.OnClicktvAlarmStartTime();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tvAlarmEndTime, "field 'tvAlarmEndTime' and method 'OnClicktvAlarmEndTime'");
+    view = finder.findRequiredView(source, R.id.tvAlarmEndTime, "field 'tvAlarmEndTime' and method 'OnClicktvAlarmEndTime'");
     target.tvAlarmEndTime = finder.castView(view, R.id.tvAlarmEndTime, "field 'tvAlarmEndTime'");
     unbinder.endTimeView = view;
     view.setOnClickListener(
@@ -56,7 +56,7 @@ public class AlarmSedentaryInfoActivity$$ViewBinder<T extends AlarmSedentaryInfo
           target.OnClicktvAlarmEndTime();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
+    view = finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
     target.tvPeriod = finder.castView(view, R.id.tvPeriod, "field 'tvPeriod'");
     unbinder.periodView = view;
     view.setOnClickListener(
@@ -66,7 +66,7 @@ public class AlarmSedentaryInfoActivity$$ViewBinder<T extends AlarmSedentaryInfo
           target.OnClicktvPeriod();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
+    view = finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
     target.ivSync = finder.castView(view, R.id.ivSync, "field 'ivSync'");
     unbinder.syncView = view;
     view.setOnClickListener(

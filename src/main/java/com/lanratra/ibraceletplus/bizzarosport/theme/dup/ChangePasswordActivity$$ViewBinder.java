@@ -14,10 +14,10 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.etOldPwd = finder.castView((View) finder.findRequiredView(source, R.id.etOldPwd, "field 'etOldPwd'"), R.id.etOldPwd, "field 'etOldPwd'");
-    target.etNewPwd = finder.castView((View) finder.findRequiredView(source, R.id.etNewPwd, "field 'etNewPwd'"), R.id.etNewPwd, "field 'etNewPwd'");
-    target.etNewPwd2 = finder.castView((View) finder.findRequiredView(source, R.id.etNewPwd2, "field 'etNewPwd2'"), R.id.etNewPwd2, "field 'etNewPwd2'");
-    view = (View) finder.findRequiredView(source, R.id.bChange, "method 'OnClickbChange'");
+    target.etOldPwd = finder.castView(finder.findRequiredView(source, R.id.etOldPwd, "field 'etOldPwd'"), R.id.etOldPwd, "field 'etOldPwd'");
+    target.etNewPwd = finder.castView(finder.findRequiredView(source, R.id.etNewPwd, "field 'etNewPwd'"), R.id.etNewPwd, "field 'etNewPwd'");
+    target.etNewPwd2 = finder.castView(finder.findRequiredView(source, R.id.etNewPwd2, "field 'etNewPwd2'"), R.id.etNewPwd2, "field 'etNewPwd2'");
+    view = finder.findRequiredView(source, R.id.bChange, "method 'OnClickbChange'");
     unbinder.bChangeView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

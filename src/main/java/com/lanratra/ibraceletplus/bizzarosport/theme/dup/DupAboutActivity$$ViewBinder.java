@@ -14,7 +14,7 @@ public class DupAboutActivity$$ViewBinder<T extends DupAboutActivity> implements
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.bUpdate, "method 'OnClickbUpdate'");
+    view = finder.findRequiredView(source, R.id.bUpdate, "method 'OnClickbUpdate'");
     unbinder.bUpdateView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

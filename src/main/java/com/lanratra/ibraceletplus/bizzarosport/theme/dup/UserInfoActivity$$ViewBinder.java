@@ -1,10 +1,6 @@
 package com.lanratra.ibraceletplus.bizzarosport.theme.dup;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,16 +9,15 @@ import butterknife.internal.ViewBinder;
 
 import com.lanratra.ibraceletplus.bizzarosport.R;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.rlChange = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.rlChange, "field 'rlChange'"), R.id.rlChange, "field 'rlChange'");
+        target.rlChange = finder.castView(finder.findRequiredView(source, R.id.rlChange, "field 'rlChange'"), R.id.rlChange, "field 'rlChange'");
         View view;
         view = finder.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'OnClicktvLogin'");
-        target.tvLogin = (TextView) finder.castView(view, R.id.tvLogin, "field 'tvLogin'");
+        target.tvLogin = finder.castView(view, R.id.tvLogin, "field 'tvLogin'");
         unbinder.tvLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,7 +26,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
             }
         });
         view = finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
-        target.ivSync = (ImageView) finder.castView(view, R.id.ivSync, "field 'ivSync'");
+        target.ivSync = finder.castView(view, R.id.ivSync, "field 'ivSync'");
         unbinder.ivSyncView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,14 +34,14 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
                 target.OnClickivSync();
             }
         });
-        target.civUserIcon = (CircleImageView) finder.castView(finder.findRequiredView(source, R.id.civUserIcon, "field 'civUserIcon'"), R.id.civUserIcon, "field 'civUserIcon'");
-        target.etNickName = (EditText) finder.castView(finder.findRequiredView(source, R.id.etNickName, "field 'etNickName'"), R.id.etNickName, "field 'etNickName'");
-        target.tvUserName = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvUserName, "field 'tvUserName'"), R.id.tvUserName, "field 'tvUserName'");
-        target.ivMale = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ivMale, "field 'ivMale'"), R.id.ivMale, "field 'ivMale'");
-        target.ivFemale = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ivFemale, "field 'ivFemale'"), R.id.ivFemale, "field 'ivFemale'");
-        target.tvBirthday = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday'"), R.id.tvBirthday, "field 'tvBirthday'");
-        target.tvHeight = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvHeight, "field 'tvHeight'"), R.id.tvHeight, "field 'tvHeight'");
-        target.tvWeight = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvWeight, "field 'tvWeight'"), R.id.tvWeight, "field 'tvWeight'");
+        target.civUserIcon = finder.castView(finder.findRequiredView(source, R.id.civUserIcon, "field 'civUserIcon'"), R.id.civUserIcon, "field 'civUserIcon'");
+        target.etNickName = finder.castView(finder.findRequiredView(source, R.id.etNickName, "field 'etNickName'"), R.id.etNickName, "field 'etNickName'");
+        target.tvUserName = finder.castView(finder.findRequiredView(source, R.id.tvUserName, "field 'tvUserName'"), R.id.tvUserName, "field 'tvUserName'");
+        target.ivMale = finder.castView(finder.findRequiredView(source, R.id.ivMale, "field 'ivMale'"), R.id.ivMale, "field 'ivMale'");
+        target.ivFemale = finder.castView(finder.findRequiredView(source, R.id.ivFemale, "field 'ivFemale'"), R.id.ivFemale, "field 'ivFemale'");
+        target.tvBirthday = finder.castView(finder.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday'"), R.id.tvBirthday, "field 'tvBirthday'");
+        target.tvHeight = finder.castView(finder.findRequiredView(source, R.id.tvHeight, "field 'tvHeight'"), R.id.tvHeight, "field 'tvHeight'");
+        target.tvWeight = finder.castView(finder.findRequiredView(source, R.id.tvWeight, "field 'tvWeight'"), R.id.tvWeight, "field 'tvWeight'");
         view = finder.findRequiredView(source, R.id.tvChange, "method 'tOnClickvChange'");
         unbinder.tvChangeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

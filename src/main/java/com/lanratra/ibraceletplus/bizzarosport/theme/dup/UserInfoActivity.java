@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     };
 
-    private int unitMode = Integer.parseInt("0");
+    private int unitMode = 0;
     private String passport = "";
     private Bitmap bAvatar = null;
 
