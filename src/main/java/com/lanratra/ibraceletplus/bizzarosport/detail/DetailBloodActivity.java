@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.util.DateUtil;
@@ -127,7 +128,7 @@ public class DetailBloodActivity extends DetailActivity {
 
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(start1 * 1000)), DateUtil.getDateYMD(new Date(end1 * 1000))));
 
-        ArrayList<BodyInfoItem> alBlood = iBraceletplusHelper.queryBodyHistory(macid, mid, 4, start1, end1);
+        ArrayList<BodyInfoItem> alBlood = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_BLOOD_PRESSURE, start1, end1);
 
         float value[] = new float[length];
         float max[] = new float[length];
@@ -203,7 +204,7 @@ public class DetailBloodActivity extends DetailActivity {
         // Overall maximum and minimum for the window. Both are 0 when there are no records.
         tvStep.setText(String.format("%d/%d", (int) maxA, (int) minA));
 
-        ArrayList<BodyInfoItem> alBloodH = iBraceletplusHelper.queryBodyHistory(macid, mid, 15, start1, end1);
+        ArrayList<BodyInfoItem> alBloodH = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_OXYGEN, start1, end1);
 
 
         float hart = 0;
@@ -218,7 +219,7 @@ public class DetailBloodActivity extends DetailActivity {
             tvDistance.setText("0");
         }
 
-        ArrayList<BodyInfoItem> alBloodL = iBraceletplusHelper.queryBodyHistory(macid, mid, 13, start1, end1);
+        ArrayList<BodyInfoItem> alBloodL = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_FATIGUE, start1, end1);
 
         float press = 0;
         for (int i = 0; i < alBloodL.size(); i++) {

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.util.DateUtil;
@@ -111,7 +112,7 @@ public class DetailHeartActivity extends DetailActivity {
         long start1 = DateUtil.getDateOffset(new Date(), start).getTime() / 1000;
         long end1 = DateUtil.getDateOffset(new Date(), start + range).getTime() / 1000 - 1;
 
-        ArrayList<BodyInfoItem> alHeart = iBraceletplusHelper.queryBodyHistory(macid, mid, 1, start1, end1);
+        ArrayList<BodyInfoItem> alHeart = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_HEART, start1, end1);
 
         float min[] = new float[length];
         float max[] = new float[length];

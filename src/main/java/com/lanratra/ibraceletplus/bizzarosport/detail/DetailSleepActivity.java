@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
@@ -153,7 +154,7 @@ public class DetailSleepActivity extends DetailActivity {
         // second before the next window, so adjacent ranges share no record.
         long startDate = (DateUtil.getDateOffset(new Date(System.currentTimeMillis()), mOffset).getTime()) / 1000L + DupMainActivity.getSleepOffset();
         long endDate = (DateUtil.getDateOffset(new Date(System.currentTimeMillis()), mOffset + mRange).getTime()) / 1000L + DupMainActivity.getSleepOffset() - 1L;
-        ArrayList<SportHistoryItem> sportHistoryItemList = iBraceletplusHelper.querySportHistory(macid, mid, 2, startDate, endDate);//查询mOffset - mOffset+mRange所有天的数据
+        ArrayList<SportHistoryItem> sportHistoryItemList = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, startDate, endDate);//查询mOffset - mOffset+mRange所有天的数据
 
         int offset = 0;
         int[] detailSleep = {};
@@ -184,11 +185,11 @@ public class DetailSleepActivity extends DetailActivity {
             detailSleep[position] = sportStep;
 
             // 数值>=80为深睡，>=1为浅睡，>=0为清醒
-            if (sportStep >= 80) {
+            if (sportStep >= CommonAttributes.sleepDeep) {
                 deep++;
-            } else if (sportStep >= 1) {
+            } else if (sportStep >= CommonAttributes.sleepLight) {
                 light++;
-            } else if (sportStep >= 0) {
+            } else if (sportStep >= CommonAttributes.sleepWake) {
                 wake++;
             }
         }
@@ -207,13 +208,13 @@ public class DetailSleepActivity extends DetailActivity {
             List<SubcolumnValue> subcolumnValues = new ArrayList();
             // This uses the same thresholds as the counting loop. Heights 3, 2 and 1 stay under
             // the viewport top of 4 set below. A negative value leaves the column empty.
-            if (col >= 80) {
+            if (col >= CommonAttributes.sleepDeep) {
                 subcolumnValues.add(new SubcolumnValue(3,
                         getResources().getColor(R.color.blue_deep)).setLabelTop(true).setLabel(label + getString(R.string.sleep_deep)));
-            } else if (col >= 1) {
+            } else if (col >= CommonAttributes.sleepLight) {
                 subcolumnValues.add(new SubcolumnValue(2,
                         getResources().getColor(R.color.blue_light)).setLabelTop(true).setLabel(label + getString(R.string.sleep_light)));
-            } else if (col >= 0) {
+            } else if (col >= CommonAttributes.sleepWake) {
                 subcolumnValues.add(new SubcolumnValue(1,
                         getResources().getColor(R.color.yellow)).setLabelTop(true).setLabel(label + getString(R.string.sleep_wake)));
             }
@@ -254,7 +255,7 @@ public class DetailSleepActivity extends DetailActivity {
         long startDate = (DateUtil.getDateOffset(new Date(System.currentTimeMillis()), mOffset).getTime()) / 1000L + DupMainActivity.getSleepOffset();
         long endDate = (DateUtil.getDateOffset(new Date(System.currentTimeMillis()), mOffset + mRange).getTime()) / 1000L + DupMainActivity.getSleepOffset() - 1L;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startDate * 1000L)), DateUtil.getDateYMD(new Date(endDate * 1000L))));
-        ArrayList<SportHistoryItem> sportHistoryItemList = iBraceletplusHelper.querySportHistory(macid, mid, 2, startDate, endDate);
+        ArrayList<SportHistoryItem> sportHistoryItemList = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, startDate, endDate);
 
         int[] detailWalk = new int[maxX];
         int[] goodWalk = new int[maxX];
@@ -265,14 +266,14 @@ public class DetailSleepActivity extends DetailActivity {
             int position = (int) (DateUtil.getLocalSeconds(sportHistoryItemList.get(i).getTimestamp()) - DateUtil.getLocalSeconds(startDate)) / interval;
             int sportStep = sportHistoryItemList.get(i).getStep();
 
-            if (sportStep >= 0) {total++;}
+            if (sportStep >= CommonAttributes.sleepWake) {total++;}
             // detailWalk counts light and deep records per day, and goodWalk counts only deep ones
             // (>=80). sleep always ends equal to positive. total also includes wake records.
-            if (sportStep >= 1) {
+            if (sportStep >= CommonAttributes.sleepLight) {
                 positive++;
                 detailWalk[position] += 1;
                 sleep++;
-                if (sportStep >= 80) {
+                if (sportStep >= CommonAttributes.sleepDeep) {
                     negtive++;
                     goodWalk[position] += 1;
                 }

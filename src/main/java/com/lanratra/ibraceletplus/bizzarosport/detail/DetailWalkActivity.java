@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.bizzarosport.util.ConvertUtil;
@@ -187,7 +188,7 @@ public class DetailWalkActivity extends DetailActivity {
         ArrayList<SportHistoryItem> sportHistoryItems = iBraceletplusHelper.querySportHistory(
                 macid,
                 mid,
-                1,
+                CommonAttributes.mode_walk_id,
                 startSeconds,
                 endSeconds
         );

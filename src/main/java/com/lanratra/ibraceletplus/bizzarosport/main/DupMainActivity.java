@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -45,6 +46,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.Fitness;
 import com.lanratra.ibraceletplus.bizzarosport.AppMng;
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
@@ -437,7 +439,7 @@ public class DupMainActivity extends BaseActivity {
                         gac.connect();
                     }
                     break;
-                case 2:
+                case CommonAttributes.REQUEST_RUN:
                     List<Fragment> fragments = getSupportFragmentManager().getFragments();
                     for (int i = 0; i < fragments.size(); i++) {
                         if (fragments.get(i).getClass().getSimpleName().equals(FragmentSport.class.getSimpleName())) {
@@ -793,9 +795,9 @@ public class DupMainActivity extends BaseActivity {
 
                 long timestamp = System.currentTimeMillis() / 1000;
 
-                iBraceletplusHelper.insertHeart(mid, macid, 4, shrinkPressure, diastolicPressure, timestamp);
-                iBraceletplusHelper.insertHeart(mid, macid, 15, BloodLeverOxygen, 0f, timestamp);
-                iBraceletplusHelper.insertHeart(mid, macid, 13, mguiPressure, 0f, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_BLOOD_PRESSURE, shrinkPressure, diastolicPressure, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_OXYGEN, BloodLeverOxygen, 0f, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, mguiPressure, 0f, timestamp);
             }
 
         }
@@ -835,9 +837,9 @@ public class DupMainActivity extends BaseActivity {
 
             getMacid();
 
-            if (newState == 0) {    // disconnected
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (Boolean.parseBoolean(iBraceletplusHelper.getRunningData("P_ENABLE_LOST" + macid, "false")))
-                    SoundPlayUtil.playSystem(2);
+                    SoundPlayUtil.playSystem(RingtoneManager.TYPE_NOTIFICATION);
             }
         }
 
@@ -933,7 +935,7 @@ public class DupMainActivity extends BaseActivity {
                 i.putExtra("data", data);
                 sendBroadcast(i);
 
-                iBraceletplusHelper.insertHeart(mid, macid, 1, data, 0f, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_HEART, data, 0f, timestamp);
             }
 
         }
@@ -1214,20 +1216,20 @@ public class DupMainActivity extends BaseActivity {
 
 
         // step 2 : set alarm array
-        List<AlarmInfoItem> ais = iBraceletplusHelper.queryAlarmInfos(1, macid);
+        List<AlarmInfoItem> ais = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_simple, macid);
         if (ais.size() == 0) {
             for (int i = 0; i < 5; i++) {
 
                 AlarmInfoItem alarm = new AlarmInfoItem();
                 alarm.setAlarm_id(i);
                 alarm.setName(getString(R.string.setting_notify_alarm_notify));
-                alarm.setType(1);
-                alarm.setEnable(0);
-                alarm.setHour(9);
-                alarm.setMinute(0);
-                alarm.setWeekly(31);
-                alarm.setSnooze(5);
-                alarm.setSnooze_repeat(5);
+                alarm.setType(CommonAttributes.alarm_type_simple);
+                alarm.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+                alarm.setHour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+                alarm.setMinute(CommonAttributes.ALARM_DEFAULT_START_MINUTE);
+                alarm.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
+                alarm.setSnooze(CommonAttributes.ALARM_DEFAULT_SNOOZE);
+                alarm.setSnooze_repeat(CommonAttributes.ALARM_DEFAULT_SNOOZE_REPEAT);
                 iBraceletplusHelper.insertAlarmInfo(alarm, macid);
 
 
@@ -1242,7 +1244,7 @@ public class DupMainActivity extends BaseActivity {
         }
 
         // Step 3 : set idle time
-        ais = iBraceletplusHelper.queryAlarmInfos(5, macid);
+        ais = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_sedentary, macid);
         if (ais.size() > 0 && ais.get(0).getEnable() != 0) {
 
             AlarmInfoItem item = ais.get(0);
@@ -1255,16 +1257,16 @@ public class DupMainActivity extends BaseActivity {
 
         // Step 4 : set quiet time
 
-        ais = iBraceletplusHelper.queryAlarmInfos(0, macid);
+        ais = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
         AlarmInfoItem item = new AlarmInfoItem();
         if (ais.size() > 0) {
             item = ais.get(0);
         } else {
             item.setEnable(0);
-            item.setStarthour(22);
-            item.setStartminute(0);
-            item.setEndhour(8);
-            item.setEndminute(0);
+            item.setStarthour(CommonAttributes.QUITE_START_HOUR);
+            item.setStartminute(CommonAttributes.QUITE_START_MINTUE);
+            item.setEndhour(CommonAttributes.QUITE_END_HOUR);
+            item.setEndminute(CommonAttributes.QUITE_END_MINTUE);
             item.setSnooze(1);
             item.setSnooze_repeat(1);
         }
@@ -1280,18 +1282,18 @@ public class DupMainActivity extends BaseActivity {
         dp.setEnableLight(item.getSnooze_repeat() == 1);
 
         // auto heart rate mode
-        ais = iBraceletplusHelper.queryAlarmInfos(258, macid);
+        ais = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_heart, macid);
         item = new AlarmInfoItem();
         if (ais.size() > 0) {
             item = ais.get(0);
         } else {
-            item.setStarthour(0);
-            item.setStartminute(0);
-            item.setEndhour(23);
-            item.setEndminute(59);
-            item.setSnooze(2);
-            item.setSnooze_repeat(60);
-            item.setEnable(1);
+            item.setStarthour(CommonAttributes.HEARTRATE_START_HOUR);
+            item.setStartminute(CommonAttributes.HEARTRATE_START_MIN);
+            item.setEndhour(CommonAttributes.HEARTRATE_END_HOUR);
+            item.setEndminute(CommonAttributes.HEARTRATE_END_MIN);
+            item.setSnooze(CommonAttributes.HEARTRATE_SNOOZE);
+            item.setSnooze_repeat(CommonAttributes.HEARTRATE_SNOOZE_REPEAT);
+            item.setEnable(CommonAttributes.HEARTRATE_ENABLE);
         }
         mService.setAutoHeartMode(item.getEnable() == 1, item.getStarthour(), item.getStartminute(), item.getEndhour(), item.getEndminute(), item.getSnooze_repeat(), item.getSnooze());
 

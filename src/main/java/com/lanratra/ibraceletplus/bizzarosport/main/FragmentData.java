@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.SportHistoryItem;
@@ -265,7 +266,7 @@ public class FragmentData extends Fragment {
         long minTime = DateUtil.getDateOffset(new Date(), minOffset).getTime() / 1000 - 6 * 3600;
         long maxTime = DateUtil.getDateOffset(new Date(), 1).getTime() / 1000 - 6 * 3600;
 
-        ArrayList<SportHistoryItem> list = iBraceletplusHelper.querySportHistory(macid, mid, 2, minTime, maxTime);
+        ArrayList<SportHistoryItem> list = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, minTime, maxTime);
 
         ColumnChartData columnChartData = ccvSleep.getChartData();
         Axis axisX = columnChartData.getAxisXBottom();
@@ -307,11 +308,11 @@ public class FragmentData extends Fragment {
                 value = 0;
             }
 
-            if (value >= 80) {
+            if (value >= CommonAttributes.sleepDeep) {
                 subcolumnValues.add(new SubcolumnValue(3, colorDeep));
-            } else if (value >= 1) {
+            } else if (value >= CommonAttributes.sleepLight) {
                 subcolumnValues.add(new SubcolumnValue(2, colorLight));
-            } else if (value >= 0) {
+            } else if (value >= CommonAttributes.sleepWake) {
                 subcolumnValues.add(new SubcolumnValue(1, colorWake));
             }
 
@@ -357,7 +358,7 @@ public class FragmentData extends Fragment {
         long minTime = DateUtil.getDateOffset(new Date(), minOffset).getTime() / 1000 - 6 * 3600;
         long maxTime = DateUtil.getDateOffset(new Date(), 1).getTime() / 1000 - 6 * 3600;
 
-        ArrayList<SportHistoryItem> list = iBraceletplusHelper.querySportHistory(macid, mid, 2, minTime, maxTime);
+        ArrayList<SportHistoryItem> list = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, minTime, maxTime);
 
         ColumnChartData columnChartData = ccvSleep.getChartData();
         Axis axisX = columnChartData.getAxisXBottom();
@@ -411,11 +412,11 @@ public class FragmentData extends Fragment {
                 sleepWake = 0;
             } else {
                 // The hour view's thresholds: awake 0, light 1 to 79, deep 80 and up.
-                if (values[i] == 0) {
+                if (values[i] == CommonAttributes.sleepWake) {
                     sleepWake += 1;
-                } else if (values[i] > 0 && values[i] < 80) {
+                } else if (values[i] > CommonAttributes.sleepWake && values[i] < CommonAttributes.sleepDeep) {
                     sleepLight += 1;
-                } else if (values[i] >= 80) {
+                } else if (values[i] >= CommonAttributes.sleepDeep) {
                     sleepDeep += 1;
                 }
             }
@@ -462,7 +463,7 @@ public class FragmentData extends Fragment {
      */
     private void initAll(int minOffset, int splitNum, int splitSize) {
         iBraceletplusHelper.addRunningData("P_LAST_TIME_DATA", String.valueOf(System.currentTimeMillis() / 1000));
-        int totalStep = initChart(lcvStep, 1, minOffset, splitNum, splitSize);
+        int totalStep = initChart(lcvStep, CommonAttributes.mode_walk_id, minOffset, splitNum, splitSize);
         tvChartStep.setText(totalStep + getString(R.string.unit_step));
 
         int midHeart = initChart(lcvHeart, -1, minOffset, splitNum, splitSize);

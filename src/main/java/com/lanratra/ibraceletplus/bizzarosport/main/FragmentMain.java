@@ -1,5 +1,6 @@
 package com.lanratra.ibraceletplus.bizzarosport.main;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class FragmentMain extends Fragment {
         long now = System.currentTimeMillis() / 1000;
         long intervalTime = now - Long.parseLong(iBraceletplusHelper.getRunningData("BizzaroSportACTION_START_HISTORY_END"+macid, "0"));
         Log.i(TAG, String.format("sync: interval=%s mac=%s service=%s bSync=%s", intervalTime, macid, DupMainActivity.mService, bSync));
-        if (intervalTime > 60 * 5 && !macid.equals("") && DupMainActivity.mService != null && !bSync) {
+        if (intervalTime > CommonAttributes.INTERVAL_SYNC && !macid.equals("") && DupMainActivity.mService != null && !bSync) {
             long lastTime = iBraceletplusHelper.queryLastTime(mid, macid);
             long startDay = DateUtil.getDateOffset(new Date(lastTime * 1000), 0).getTime();
             long toDay = DateUtil.getDateOffset(new Date(), 0).getTime();
@@ -336,24 +337,24 @@ public class FragmentMain extends Fragment {
         try {
             initStep();
             initSleep();
-            ArrayList<HashMap<String, Object>> alhmHeart = iBraceletplusHelper.queryHeart(mid, macid, 1, 1);
+            ArrayList<HashMap<String, Object>> alhmHeart = iBraceletplusHelper.queryHeart(mid, macid, CommonAttributes.TYPE_HEART, 1);
             initHeart(alhmHeart.size() > 0 ? (int) ((float) alhmHeart.get(0).get("value")) : 0);
 
 
             int diastolic = 0, systolic = 0, oxygen = 0, fatigue = 0;
 
-            ArrayList<HashMap<String, Object>> alhmBlood = iBraceletplusHelper.queryHeart(mid, macid, 4, 1);
+            ArrayList<HashMap<String, Object>> alhmBlood = iBraceletplusHelper.queryHeart(mid, macid, CommonAttributes.TYPE_BLOOD_PRESSURE, 1);
             if (alhmBlood.size() > 0) {
                 systolic = (int) ((float) alhmBlood.get(0).get("value"));
                 diastolic = (int) ((float) alhmBlood.get(0).get("shrinkvalue"));
             }
 
-            ArrayList<HashMap<String, Object>> alhmOxgen = iBraceletplusHelper.queryHeart(mid, macid, 15, 1);
+            ArrayList<HashMap<String, Object>> alhmOxgen = iBraceletplusHelper.queryHeart(mid, macid, CommonAttributes.TYPE_OXYGEN, 1);
             if (alhmOxgen.size() > 0) {
                 oxygen = (int) ((float) alhmOxgen.get(0).get("value"));
             }
 
-            ArrayList<HashMap<String, Object>> alhmTean = iBraceletplusHelper.queryHeart(mid, macid, 13, 1);
+            ArrayList<HashMap<String, Object>> alhmTean = iBraceletplusHelper.queryHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, 1);
             if (alhmTean.size() > 0) {
                 fatigue = (int) ((float) alhmTean.get(0).get("value"));
             }
@@ -430,7 +431,7 @@ public class FragmentMain extends Fragment {
 
         long startTime = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime()/1000;
         long endTime = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime()/1000 + 24*60*60 -1;
-        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, 1, startTime, endTime);
+        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_walk_id, startTime, endTime);
         tvTime.setText(String.format("%1$02d:%2$02d", (alSport.size() / 60), (alSport.size() % 60)));
 
         if(pbCalor!=null)pbCalor.setProgress(progress);
@@ -446,7 +447,7 @@ public class FragmentMain extends Fragment {
         }
         long startTime = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime()/1000 + DupMainActivity.getSleepOffset();
         long endTime = DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime()/1000 + DupMainActivity.getSleepOffset() -1;
-        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, 2, startTime, endTime);
+        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, startTime, endTime);
         int count = initSleep(0, 1, 1440, 3600);
         String time = String.format("%1$02d:%2$02d", (count / 60), (count % 60));
         String name = alhmMain.get(indexCurrent).get("tvName").toString();
@@ -458,7 +459,7 @@ public class FragmentMain extends Fragment {
     private int initSleep(int dayI, int dayNum, int oneDay, int uTime) {
         long dayStart = (DateUtil.getDateOffset(calenderToday.getTime(), dayI).getTime() / 1000) + DupMainActivity.getSleepOffset();
         long dayEnd = (DateUtil.getDateOffset(calenderToday.getTime(), dayI + dayNum).getTime() / 1000) + DupMainActivity.getSleepOffset();
-        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, 2, dayStart , dayEnd-1);
+        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, dayStart , dayEnd-1);
         ColumnChartData chartData = ccvSleep.getChartData();
         int start = 0;
         int gap = 0;
@@ -480,11 +481,11 @@ public class FragmentMain extends Fragment {
             int index = ((int)(alSport.get(i).getTimestamp() - dayStart))/60 - start;
             int value = alSport.get(i).getStep();
             values[index] = value;
-            if (value >= 80) {
+            if (value >= CommonAttributes.sleepDeep) {
                 deep++;
-            } else if (value >= 1) {
+            } else if (value >= CommonAttributes.sleepLight) {
                 shallow++;
-            } else if (value >= 0) {
+            } else if (value >= CommonAttributes.sleepWake) {
                 sober++;
             }
         }
@@ -501,17 +502,17 @@ public class FragmentMain extends Fragment {
             String label = DupMainActivity.getSleepLabel(i+start);
             List<SubcolumnValue> subValues = new ArrayList<>();
             SubcolumnValue sv = null;
-            if (value >= 80) {
+            if (value >= CommonAttributes.sleepDeep) {
                 sv = new SubcolumnValue(3, getResources().getColor(R.color.blue_deep));
                 sv.setLabelTop(true);
                 sv.setLabel(label + getString(R.string.sleep_deep));
                 subValues.add(sv);
-            } else if (value >= 1) {
+            } else if (value >= CommonAttributes.sleepLight) {
                 sv = new SubcolumnValue(2, getResources().getColor(R.color.blue_light));
                 sv.setLabelTop(true);
                 sv.setLabel(label + getString(R.string.sleep_light));
                 subValues.add(sv);
-            } else if (value >= 0) {
+            } else if (value >= CommonAttributes.sleepWake) {
                 sv = new SubcolumnValue(1, getResources().getColor(R.color.yellow));
                 sv.setLabelTop(true);
                 sv.setLabel(label + getString(R.string.sleep_wake));
@@ -626,7 +627,7 @@ public class FragmentMain extends Fragment {
             vSport.setBackground(value==0?"--":String.valueOf(value), "", getString(R.string.unit_bpm), "");
 
             if (!bHeart) {
-                float[] f = iBraceletplusHelper.queryHeartStats(mid, macid, 1);
+                float[] f = iBraceletplusHelper.queryHeartStats(mid, macid, CommonAttributes.TYPE_HEART);
                 heartMax = f[0];
                 heartMin = f[1];
                 heartCount = f[3];
@@ -958,7 +959,7 @@ public class FragmentMain extends Fragment {
     }
 
     private void setBle(int state) {
-        if (state == 2) {
+        if (state == BluetoothProfile.STATE_CONNECTED) {
             ivState.setVisibility(View.VISIBLE);
         } else {
             ivState.setVisibility(View.INVISIBLE);

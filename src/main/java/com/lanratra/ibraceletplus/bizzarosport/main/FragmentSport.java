@@ -54,7 +54,7 @@ public class FragmentSport extends Fragment {
     private IBraceletplusSQLiteHelper iBraceletplusHelper = IBraceletplusSQLiteHelper.getInstance();
 
     // Record type for each mode tab, in tab order
-    private int[] modes = {1, 0, 2, 8};
+    private int[] modes = {CommonAttributes.mode_walk_id, CommonAttributes.mode_run_id, CommonAttributes.mode_bicycle_id, CommonAttributes.mode_climb_id};
     /**
      * The initial mode is the record type of the first tab.
      */
@@ -105,7 +105,7 @@ public class FragmentSport extends Fragment {
         intent.putExtra("mode", mode);
         // The activity receives the result for request code 2. This fragment's onActivityResult
         // runs only if the activity passes the result on.
-        getActivity().startActivityForResult(intent, 2);
+        getActivity().startActivityForResult(intent, CommonAttributes.REQUEST_RUN);
     }
 
     @OnClick(R.id.ivHistory)

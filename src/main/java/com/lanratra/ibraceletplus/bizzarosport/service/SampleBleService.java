@@ -59,7 +59,7 @@ public class SampleBleService extends BluetoothLeService {
                     String smsName = SysUtil.getContactName(context, smsAddress);
                     Log.i(TAG, smsAddress + ", " + smsName + ", " + smsBody);
                     if (strNewSms) {
-                        SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), 1, smsAddress, smsName, smsBody);
+                        SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), CommonAttributes.ANCS_CATEGORYID_SMS, smsAddress, smsName, smsBody);
                     }
                 }
 
@@ -75,7 +75,7 @@ public class SampleBleService extends BluetoothLeService {
                                         boolean strNewCall = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Call", "false"));
                                         if (strNewCall) {
                                             String wName = SysUtil.getContactName(context, incomingNumber);
-                                            SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), 0, incomingNumber, wName, wName);
+                                            SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), CommonAttributes.ANCS_CATEGORYID_PHONE, incomingNumber, wName, wName);
                                         }
                                     }
                                 }
@@ -103,7 +103,7 @@ public class SampleBleService extends BluetoothLeService {
 				
 				if (n_package != null && n_text != null) {
                     String defaulApp = "";
-                    if (Build.VERSION.SDK_INT >= 19) { // KitKat
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         defaulApp = Telephony.Sms.getDefaultSmsPackage(context);
                     }
 
@@ -111,47 +111,47 @@ public class SampleBleService extends BluetoothLeService {
 						boolean strNewSms = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Sms", "false"));
 						if (strNewSms) {
 							String wName = SysUtil.getContactName(context, n_user);
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 1, n_user, wName, n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_SMS, n_user, wName, n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WECHAT)) {
 						boolean strNewWechat = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_WECHAT", String.valueOf(false)));
 						if (strNewWechat) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 2, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_WEIXIN, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_MOBILEQQ)) {
 						boolean strNewMobileQQ = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_MOBILEQQ", String.valueOf(false)));
 						if (strNewMobileQQ) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 3, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_MQQ, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_FACEBOOK)) {
 						boolean strNewFacebook = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_FACEBOOK", String.valueOf(false)));
 						if (strNewFacebook) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 4, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_FACEBOOK, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_TWITTER)) {
 						boolean strNewTwitter = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_TWITTER", String.valueOf(false)));
 						if (strNewTwitter) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 6, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_TWITTER, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_SKYPE)) {
 						boolean strNewSkype = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_SKYPE", String.valueOf(false)))	;
 						if (strNewSkype) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 5, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_SKYPE, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_LINE)) {
 						boolean strNewLine = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_LINE", String.valueOf(false)));
 						if (strNewLine) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 8, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_LINE, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WHATSAPP)) {
 						boolean  strNewWhatsapp = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_WHATSAPP", String.valueOf(false)));
 						if (strNewWhatsapp) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 7, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_WHATISAPP, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_KAKAOTALK)) {
 						boolean strNewKakaotalk = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_KAKAOTALK", String.valueOf(false)));
 						if (strNewKakaotalk) {
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, 9, n_user, "", n_text);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_KAKAOTALK, n_user, "", n_text);
 						}
 					}
 				}

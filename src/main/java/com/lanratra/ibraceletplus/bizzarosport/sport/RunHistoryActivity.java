@@ -50,11 +50,11 @@ public class RunHistoryActivity extends BaseActivity {
      */
     private int getModeName(int type) {
         switch (type) {
-            case 1:
+            case CommonAttributes.mode_walk_id:
                 return R.string.sport_walk;
-            case 2:
+            case CommonAttributes.mode_bicycle_id:
                 return R.string.sport_ride;
-            case 8:
+            case CommonAttributes.mode_climb_id:
                 return R.string.sport_hike;
             default:
                 return R.string.sport_run;

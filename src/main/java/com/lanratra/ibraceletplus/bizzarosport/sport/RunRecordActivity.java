@@ -347,9 +347,9 @@ public class RunRecordActivity extends BaseActivity {
     private void setGps(float gpsAccuracy) {
         if (gpsAccuracy <= 0)
             ivGps.setImageResource(R.mipmap.map_gps_0);
-        else if (gpsAccuracy <= 5)
+        else if (gpsAccuracy <= CommonAttributes.GPS_STRONG)
             ivGps.setImageResource(R.mipmap.map_gps_3);
-        else if (gpsAccuracy <= 10)
+        else if (gpsAccuracy <= CommonAttributes.GPS_MIDDLE)
             ivGps.setImageResource(R.mipmap.map_gps_2);
         else
             ivGps.setImageResource(R.mipmap.map_gps_1);

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 
 /**
@@ -43,7 +44,7 @@ public class SportHintActivity extends BaseActivity {
     public void onTvResumeClicked() {
         Intent intent = new Intent(getActivity(), RunRecordActivity.class);
         intent.putExtra("mode", mode);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, CommonAttributes.REQUEST_RUN);
     }
 
     @OnClick(R.id.tvCancel)
@@ -58,7 +59,7 @@ public class SportHintActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK)
+        if (requestCode == CommonAttributes.REQUEST_RUN && resultCode == Activity.RESULT_OK)
             setResult(Activity.RESULT_OK);
         finish();
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -37,7 +38,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(new HttpGet(url));
             int status = response.getStatusLine().getStatusCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 return String.valueOf(status);
             }
             try (FileOutputStream out = new FileOutputStream(path)) {

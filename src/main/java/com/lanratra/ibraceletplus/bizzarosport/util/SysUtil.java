@@ -78,7 +78,7 @@ public class SysUtil {
      */
     public static void endCall(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
             } else {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

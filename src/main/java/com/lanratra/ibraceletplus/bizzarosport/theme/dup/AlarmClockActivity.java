@@ -9,6 +9,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.adapter.SimpleAdapterAlarm;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
@@ -48,7 +49,7 @@ public class AlarmClockActivity extends BaseActivity {
 		// The list is refilled in place and never reassigned, because the adapter keeps this same
 		// list instance.
 		alAlarm.clear();
-		alAlarm.addAll(iBraceletplusHelper.queryAlarmInfos(1,macid));
+		alAlarm.addAll(iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_simple,macid));
 		// No stored alarms yet: create five disabled defaults
 		if(alAlarm.size() == 0){
 			// The defaults are also written to the database with ids 0 to 4, so the next query
@@ -57,13 +58,13 @@ public class AlarmClockActivity extends BaseActivity {
 				AlarmInfoItem alarm = new AlarmInfoItem();
 				alarm.setAlarm_id(i);
 				alarm.setName(getString(R.string.setting_notify_alarm_notify));
-				alarm.setType(1);
-				alarm.setEnable(0);
-				alarm.setHour(9);
-				alarm.setMinute(0);
-				alarm.setWeekly(31);
-				alarm.setSnooze(5);
-				alarm.setSnooze_repeat(5);
+				alarm.setType(CommonAttributes.alarm_type_simple);
+				alarm.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+				alarm.setHour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+				alarm.setMinute(CommonAttributes.ALARM_DEFAULT_START_MINUTE);
+				alarm.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
+				alarm.setSnooze(CommonAttributes.ALARM_DEFAULT_SNOOZE);
+				alarm.setSnooze_repeat(CommonAttributes.ALARM_DEFAULT_SNOOZE_REPEAT);
 				this.iBraceletplusHelper.insertAlarmInfo(alarm,macid);
 				alAlarm.add(alarm);
 			}

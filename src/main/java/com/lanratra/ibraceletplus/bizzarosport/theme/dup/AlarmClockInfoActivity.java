@@ -20,6 +20,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
@@ -45,7 +46,7 @@ public class AlarmClockInfoActivity extends BaseActivity {
 	@BindView(R.id.ivSync) ImageView ivSync;
 
 	private int id = 0;
-	private int type = 1;
+	private int type = CommonAttributes.alarm_type_simple;
 	private AlarmInfoItem alarm = new AlarmInfoItem();
 	private ArrayList<AlarmInfoItem> alAlarm = new ArrayList<>();
 
@@ -74,12 +75,12 @@ public class AlarmClockInfoActivity extends BaseActivity {
 		if(this.alAlarm.size() == 0){
 			this.alarm.setAlarm_id(0L);
 			this.alarm.setType(this.type);
-			this.alarm.setEnable(0);
-			this.alarm.setHour(9);
-			this.alarm.setMinute(0);
-			this.alarm.setSnooze(5);
-			this.alarm.setSnooze_repeat(5);
-			this.alarm.setWeekly(31);
+			this.alarm.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+			this.alarm.setHour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+			this.alarm.setMinute(CommonAttributes.ALARM_DEFAULT_START_MINUTE);
+			this.alarm.setSnooze(CommonAttributes.ALARM_DEFAULT_SNOOZE);
+			this.alarm.setSnooze_repeat(CommonAttributes.ALARM_DEFAULT_SNOOZE_REPEAT);
+			this.alarm.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
 			this.alAlarm.add(this.alarm);
 		} else {
 			// If no stored alarm has this id, alarm stays the blank item from the field

@@ -20,6 +20,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
@@ -67,16 +68,16 @@ public class AlarmSedentaryInfoActivity extends BaseActivity {
     }
 
     private void initData(){
-        ArrayList<AlarmInfoItem> list = iBraceletplusHelper.queryAlarmInfos(5, macid);
+        ArrayList<AlarmInfoItem> list = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_sedentary, macid);
         if(list.size() == 0){    //新建
             alarm.setAlarm_id(0L);
-            alarm.setType(5);
+            alarm.setType(CommonAttributes.alarm_type_sedentary);
             alarm.setName(getString(R.string.setting_notify_alarm_sit_long));
-            alarm.setEnable(0);
-            alarm.setStarthour(9);
-            alarm.setEndhour(17);
-            alarm.setSnooze(45);
-            alarm.setWeekly(31);
+            alarm.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+            alarm.setStarthour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+            alarm.setEndhour(CommonAttributes.ALARM_DEFAULT_END_HOUR);
+            alarm.setSnooze(CommonAttributes.ALARM_SEDENTARY_SNOOZE);
+            alarm.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
             list.add(alarm);
             iBraceletplusHelper.insertAlarmInfo(alarm, macid);
         }

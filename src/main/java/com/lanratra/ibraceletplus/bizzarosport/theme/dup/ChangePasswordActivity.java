@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.util.HttpUtil;
 import com.lanratra.ibraceletplus.bizzarosport.util.SysUtil;
@@ -50,9 +51,9 @@ public class ChangePasswordActivity extends BaseActivity {
         final String newPwd = etNewPwd.getText().toString();
         String newPwd2 = etNewPwd2.getText().toString();
 
-        if(newPwd.trim().equals("") || newPwd.length() < 6 || newPwd.length() > 16 ){
+        if(newPwd.trim().equals("") || newPwd.length() < CommonAttributes.PWD_LEN_MIN || newPwd.length() > CommonAttributes.PWD_LEN_MAX ){
             //new password length invalid
-            String msg = String.format(getResources().getString(R.string.app_login_password_len_invalid), 6, 16);
+            String msg = String.format(getResources().getString(R.string.app_login_password_len_invalid), CommonAttributes.PWD_LEN_MIN, CommonAttributes.PWD_LEN_MAX);
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }else if(!newPwd.equals(newPwd2)){
             Toast.makeText(this, R.string.app_change_password_error_new_pwd_unmatch, Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
@@ -68,18 +69,17 @@ public class HeartrateTestActivity extends BaseActivity{
     }
 
     private void initData() {
-        // 258 is the alarm type of the automatic heart rate test
-        ArrayList<AlarmInfoItem> alarmsetting = iBraceletplusHelper.queryAlarmInfos(258, macid);
+        ArrayList<AlarmInfoItem> alarmsetting = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_heart, macid);
         if (alarmsetting.size() == 0) {
-            alarm.setStarthour(0);
-            alarm.setStartminute(0);
-            alarm.setEndhour(23);
-            alarm.setEndminute(59);
-            alarm.setType(258);
-            alarm.setSnooze(2);
-            alarm.setSnooze_repeat(60);
+            alarm.setStarthour(CommonAttributes.HEARTRATE_START_HOUR);
+            alarm.setStartminute(CommonAttributes.HEARTRATE_START_MIN);
+            alarm.setEndhour(CommonAttributes.HEARTRATE_END_HOUR);
+            alarm.setEndminute(CommonAttributes.HEARTRATE_END_MIN);
+            alarm.setType(CommonAttributes.alarm_type_heart);
+            alarm.setSnooze(CommonAttributes.HEARTRATE_SNOOZE);
+            alarm.setSnooze_repeat(CommonAttributes.HEARTRATE_SNOOZE_REPEAT);
             alarm.setAlarm_id(0L);
-            alarm.setEnable(1);
+            alarm.setEnable(CommonAttributes.HEARTRATE_ENABLE);
             alarmsetting.add(alarm);
             iBraceletplusHelper.insertAlarmInfo(alarm, macid);
         }

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
@@ -119,18 +120,18 @@ public class QuiteModeActivity extends BaseActivity {
     }
 
     private void initData() {
-        ArrayList<AlarmInfoItem> items = iBraceletplusHelper.queryAlarmInfos(0, macid);
+        ArrayList<AlarmInfoItem> items = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
         // On first use no row exists. Defaults are quiet mode off, 22:00 to 08:00 (the window
         // crosses midnight), vibrate and light on. The defaults are saved so later visits read the
         // same row.
         if (items.size() == 0) {
             alarm.setAlarm_id(0L);
-            alarm.setType(0);
+            alarm.setType(CommonAttributes.alarm_type_quite);
             alarm.setEnable(0);
-            alarm.setStarthour(22);
-            alarm.setStartminute(0);
-            alarm.setEndhour(8);
-            alarm.setEndminute(0);
+            alarm.setStarthour(CommonAttributes.QUITE_START_HOUR);
+            alarm.setStartminute(CommonAttributes.QUITE_START_MINTUE);
+            alarm.setEndhour(CommonAttributes.QUITE_END_HOUR);
+            alarm.setEndminute(CommonAttributes.QUITE_END_MINTUE);
             alarm.setSnooze(1);
             alarm.setSnooze_repeat(1);
             items.add(alarm);

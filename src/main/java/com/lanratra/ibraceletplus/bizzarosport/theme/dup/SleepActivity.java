@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.bizzarosport.BaseActivity;
+import com.lanratra.ibraceletplus.bizzarosport.CommonAttributes;
 import com.lanratra.ibraceletplus.bizzarosport.R;
 import com.lanratra.ibraceletplus.bizzarosport.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.bizzarosport.main.DupMainActivity;
@@ -63,33 +64,31 @@ public class SleepActivity extends BaseActivity {
     }
 
     private void initData() {
-        // 256: noon sleep period
         ArrayList<AlarmInfoItem> datalist = iBraceletplusHelper.queryAlarmInfos(
-                256, macid);
+                CommonAttributes.alarm_type_noon, macid);
         // First visit for this macid: store a 13:00 to 14:00 default so the later sync has a row
         // to update.
         if(datalist.size()==0){
-            alarmNoon.setStarthour(13);
-            alarmNoon.setStartminute(0);
-            alarmNoon.setEndhour(14);
-            alarmNoon.setEndminute(0);
-            alarmNoon.setType(256);
+            alarmNoon.setStarthour(CommonAttributes.SLEEP_NOON_START_HOUR);
+            alarmNoon.setStartminute(CommonAttributes.SLEEP_NOON_START_MIN);
+            alarmNoon.setEndhour(CommonAttributes.SLEEP_NOON_END_HOUR);
+            alarmNoon.setEndminute(CommonAttributes.SLEEP_NOON_END_MIN);
+            alarmNoon.setType(CommonAttributes.alarm_type_noon);
             alarmNoon.setAlarm_id(0);
             datalist.add(alarmNoon);
             iBraceletplusHelper.insertAlarmInfo(alarmNoon, macid);
         }
         alarmNoon = datalist.get(0);
-        // 257: night sleep period
         datalist = iBraceletplusHelper.queryAlarmInfos(
-                257, macid);
+                CommonAttributes.alarm_type_night, macid);
         // Night default is 21:00 to 08:00, so the end may be earlier than the start when the
         // window crosses midnight.
         if(datalist.size()==0){
-            alarmNight.setStarthour(21);
-            alarmNight.setStartminute(0);
-            alarmNight.setEndhour(8);
-            alarmNight.setEndminute(0);
-            alarmNight.setType(257);
+            alarmNight.setStarthour(CommonAttributes.SLEEP_NIGHT_START_HOUR);
+            alarmNight.setStartminute(CommonAttributes.SLEEP_NIGHT_START_MIN);
+            alarmNight.setEndhour(CommonAttributes.SLEEP_NIGHT_END_HOUR);
+            alarmNight.setEndminute(CommonAttributes.SLEEP_NIGHT_END_MIN);
+            alarmNight.setType(CommonAttributes.alarm_type_night);
             alarmNight.setAlarm_id(0);
             datalist.add(alarmNight);
             iBraceletplusHelper.insertAlarmInfo(alarmNight, macid);
