@@ -779,25 +779,25 @@ public class DupMainActivity extends BaseActivity {
     private IServiceCallback mServiceCallback = new IServiceCallback.Stub() {
 
         @Override
-        public void onReceiveSensorData(int type, int shrinkPressure, int diastolicPressure, int BloodLeverOxygen, int mguiPressure)
+        public void onReceiveSensorData(int type, int systolic, int diastolic, int oxygen, int fatigue)
                 throws RemoteException {
             showToast(String.format("onReceiveSensorData : %s %s %s %s %s",
-                    type, shrinkPressure, diastolicPressure, BloodLeverOxygen, mguiPressure), false);
+                    type, systolic, diastolic, oxygen, fatigue), false);
 
-            if (shrinkPressure != 0 && diastolicPressure != 0) {
+            if (systolic != 0 && diastolic != 0) {
                 // Send this data by broadcast
                 Intent i = new Intent("BizzaroSportBLOOD_DATA_BROADCAST");
-                i.putExtra("systolic", shrinkPressure);
-                i.putExtra("diastolic", diastolicPressure);
-                i.putExtra("oxygen", BloodLeverOxygen);
-                i.putExtra("fatigue", mguiPressure);
+                i.putExtra("systolic", systolic);
+                i.putExtra("diastolic", diastolic);
+                i.putExtra("oxygen", oxygen);
+                i.putExtra("fatigue", fatigue);
                 sendBroadcast(i);
 
                 long timestamp = System.currentTimeMillis() / 1000;
 
-                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_BLOOD_PRESSURE, shrinkPressure, diastolicPressure, timestamp);
-                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_OXYGEN, BloodLeverOxygen, 0f, timestamp);
-                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, mguiPressure, 0f, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_BLOOD_PRESSURE, systolic, diastolic, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_OXYGEN, oxygen, 0f, timestamp);
+                iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, fatigue, 0f, timestamp);
             }
 
         }
@@ -831,9 +831,9 @@ public class DupMainActivity extends BaseActivity {
         public void onConnectStateChanged(int newState) throws RemoteException {
             showToast("onConnectStateChanged : " + newState, false);
             iBraceletplusHelper.addRunningData("cur_ble_state", String.valueOf(newState));
-            Intent i1 = new Intent("BizzaroSportBLESTATECHANGED_BROADCAST");
-            i1.putExtra("state", newState);
-            sendBroadcast(i1);
+            Intent intent = new Intent("BizzaroSportBLESTATECHANGED_BROADCAST");
+            intent.putExtra("state", newState);
+            sendBroadcast(intent);
 
             getMacid();
 
@@ -919,8 +919,8 @@ public class DupMainActivity extends BaseActivity {
                     iBraceletplusHelper.addRunningData("P_TEMP_DISTANCE" + macid, String.valueOf(distance));
                     iBraceletplusHelper.addRunningData("P_TEMP_CALORIE" + macid, String.valueOf(calories));
 
-                    Intent intent1 = new Intent("BizzaroSportWALK_DATA_BROADCAST");
-                    sendBroadcast(intent1);
+                    Intent intent = new Intent("BizzaroSportWALK_DATA_BROADCAST");
+                    sendBroadcast(intent);
                 }
             }
         }
@@ -974,9 +974,9 @@ public class DupMainActivity extends BaseActivity {
 
             iBraceletplusHelper.addRunningData("P_TEMP_BATTERY" + macid, String.valueOf(batery));
 
-            Intent i1 = new Intent("BizzaroSportBATTERYDATA_BROADCAST");
-            i1.putExtra("battery", batery);
-            sendBroadcast(i1);
+            Intent intent = new Intent("BizzaroSportBATTERYDATA_BROADCAST");
+            intent.putExtra("battery", batery);
+            sendBroadcast(intent);
 
         }
 
@@ -1237,10 +1237,10 @@ public class DupMainActivity extends BaseActivity {
             }
         }
 
-        ArrayList<com.sxr.sdk.ble.keepfit.aidl.AlarmInfoItem> filterlars = new ArrayList<>();
+        ArrayList<com.sxr.sdk.ble.keepfit.aidl.AlarmInfoItem> sdkAlarms = new ArrayList<>();
         for (int i = 0; i < ais.size(); i++) {
             com.sxr.sdk.ble.keepfit.aidl.AlarmInfoItem alarm = AlarmInfoItem.setAlarm(ais.get(i));
-            filterlars.add(alarm);
+            sdkAlarms.add(alarm);
         }
 
         // Step 3 : set idle time
@@ -1297,7 +1297,7 @@ public class DupMainActivity extends BaseActivity {
         }
         mService.setAutoHeartMode(item.getEnable() == 1, item.getStarthour(), item.getStartminute(), item.getEndhour(), item.getEndminute(), item.getSnooze_repeat(), item.getSnooze());
 
-        BleClientOption option = new BleClientOption(null, dp, filterlars);
+        BleClientOption option = new BleClientOption(null, dp, sdkAlarms);
 
         mService.setOption(option);
         mService.setAlarm();
@@ -1307,7 +1307,7 @@ public class DupMainActivity extends BaseActivity {
 
     private String names[] = {DupMainActivity.class.getName(), GuideActivity.class.getName(), LoginActivity.class.getName()};
 
-    private void showToast(final String str, final boolean flag) {
+    private void showToast(final String str, final boolean toUser) {
 
         Log.i(TAG, str);
         runOnUiThread(new Runnable() {
@@ -1318,13 +1318,13 @@ public class DupMainActivity extends BaseActivity {
                 if (task != null) {
                     topActivityName = task.get(0).topActivity.getClassName();
                 }
-                boolean show = false;
+                boolean onListedScreen = false;
                 for (int i = 0; i < names.length; i++) {
                     if (topActivityName.equals(names[i])) {
-                        show = true;
+                        onListedScreen = true;
                     }
                 }
-                if (flag == true && show == false) {
+                if (toUser == true && onListedScreen == false) {
                     Toast.makeText(DupMainActivity.this, str, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -391,9 +391,8 @@ public class FragmentData extends Fragment {
             // The slot that closes each 1440-minute day emits that day's column and resets the
             // counters. The slot's own value is not tallied.
             if (i % (60 * 24) == 60 * 24 - 1) {
-                // This value is in seconds: i minutes * 60.
-                int minute = i * 60;
-                Date day = new Date((minTime + minute) * 1000);
+                int offsetSeconds = i * 60;
+                Date day = new Date((minTime + offsetSeconds) * 1000);
                 if (splitNum == 7) {
                     axisXValues.add(new AxisValue(i / (24 * 60)).setLabel(DupMainActivity.week[DateUtil.getDateWeek(day)]));
                 } else {

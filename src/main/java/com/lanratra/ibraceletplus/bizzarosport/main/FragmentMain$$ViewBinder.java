@@ -55,12 +55,12 @@ public class FragmentMain$$ViewBinder<T extends FragmentMain> implements ViewBin
       }
     });
     target.tvEmpty = finder.castView(finder.findRequiredView(source, R.id.tvEmpty, "field 'tvEmpty'"), R.id.tvEmpty, "field 'tvEmpty'");
-    view = finder.findRequiredView(source, R.id.bTest, "field 'bTest' and method 'onPvClicked'");
+    view = finder.findRequiredView(source, R.id.bTest, "field 'bTest' and method 'onBTestClicked'");
     target.bTest = finder.castView(view, R.id.bTest, "field 'bTest'");
     unbinder.bTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onPvClicked();
+        target.onBTestClicked();
       }
     });
     target.llBattery = finder.castView(finder.findRequiredView(source, R.id.llBattery, "field 'llBattery'"), R.id.llBattery, "field 'llBattery'");

@@ -223,7 +223,7 @@ public class FragmentMain extends Fragment {
         indexHeart = -1;
         indexBlood = -1;
 
-        boolean be = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD", "false"));
+        boolean hasBlood = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD", "false"));
         if (Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_HEART", "false")) && !hasName(getString(aName[2]))) {
             indexHeart = alhmMain.size();
             HashMap<String, Object> hm = new HashMap<>();
@@ -231,7 +231,7 @@ public class FragmentMain extends Fragment {
             hm.put("bSelect", false);
             alhmMain.add(hm);
         }
-        if (be && !hasName(getString(aName[3]))) {
+        if (hasBlood && !hasName(getString(aName[3]))) {
             indexBlood = alhmMain.size();
             HashMap<String, Object> hm = new HashMap<>();
             hm.put("tvName", getString(aName[3]));
@@ -354,9 +354,9 @@ public class FragmentMain extends Fragment {
                 oxygen = (int) ((float) alhmOxgen.get(0).get("value"));
             }
 
-            ArrayList<HashMap<String, Object>> alhmTean = iBraceletplusHelper.queryHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, 1);
-            if (alhmTean.size() > 0) {
-                fatigue = (int) ((float) alhmTean.get(0).get("value"));
+            ArrayList<HashMap<String, Object>> alhmFatigue = iBraceletplusHelper.queryHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, 1);
+            if (alhmFatigue.size() > 0) {
+                fatigue = (int) ((float) alhmFatigue.get(0).get("value"));
             }
             initBlood(systolic, diastolic, oxygen, fatigue);
         } catch (Exception e) {
@@ -422,7 +422,7 @@ public class FragmentMain extends Fragment {
         String stepGoal = iBraceletplusHelper.getRunningData("P_GOAL_STEP", "4000");
         String targetStep = getString(R.string.target) + " " + stepGoal + getString(R.string.unit_step);
         String finishRate = getString(R.string.target_finish) + " " + (step * 100) / this.stepGoal + "%";
-        vSport.setBackground(String.valueOf(step), String.valueOf(R.mipmap.main_walk), targetStep, finishRate);
+        vSport.setTexts(String.valueOf(step), String.valueOf(R.mipmap.main_walk), targetStep, finishRate);
         bTest.setVisibility(View.GONE);
         vSport.setProgress(0, progress, 0);
         tvCalor.setText( "" + calories);
@@ -451,7 +451,7 @@ public class FragmentMain extends Fragment {
         int count = initSleep(0, 1, 1440, 3600);
         String time = String.format("%1$02d:%2$02d", (count / 60), (count % 60));
         String name = alhmMain.get(indexCurrent).get("tvName").toString();
-        vSport.setBackground(time, String.valueOf(R.mipmap.main_sleep), "","");
+        vSport.setTexts(time, String.valueOf(R.mipmap.main_sleep), "","");
         vSport.setProgress(0, (360 * count / 1440f), 0);
         bTest.setVisibility(View.GONE);
     }
@@ -475,7 +475,7 @@ public class FragmentMain extends Fragment {
         int total = 0;
         int deep = 0;
         int shallow = 0;
-        int sober = 0;
+        int awake = 0;
         // per-minute value: >= 80 deep sleep, >= 1 light sleep, 0 awake
         for (int i = 0; i < alSport.size(); i++) {
             int index = ((int)(alSport.get(i).getTimestamp() - dayStart))/60 - start;
@@ -486,7 +486,7 @@ public class FragmentMain extends Fragment {
             } else if (value >= CommonAttributes.sleepLight) {
                 shallow++;
             } else if (value >= CommonAttributes.sleepWake) {
-                sober++;
+                awake++;
             }
         }
         total = deep+shallow;
@@ -525,14 +525,14 @@ public class FragmentMain extends Fragment {
         ccvSleep.setColumnChartData(chartData);
 
 
-        Viewport viewport1 = ccvSleep.getCurrentViewport();
-        viewport1.top = 4;
-        viewport1.bottom = 0;
-        ccvSleep.setMaximumViewport(viewport1);
+        Viewport viewport = ccvSleep.getCurrentViewport();
+        viewport.top = 4;
+        viewport.bottom = 0;
+        ccvSleep.setMaximumViewport(viewport);
 
         ctvCountDeep.setText(DateUtil.getHM(deep));
         ctvCountLight.setText(DateUtil.getHM(shallow));
-        ctvCountWake.setText(DateUtil.getHM(sober));
+        ctvCountWake.setText(DateUtil.getHM(awake));
 
         if (alSport.size() == 0) {
             ccvSleep.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class FragmentMain extends Fragment {
     private boolean bBlood = false;
 
     @OnClick(R.id.bTest)
-    void onPvClicked() {
+    void onBTestClicked() {
         try {
             if (indexCurrent == indexHeart) {
                 bHeart = !bHeart;
@@ -602,8 +602,8 @@ public class FragmentMain extends Fragment {
         }
     }
 
-    private void setBTest(boolean bTest) {
-        if (bTest) {
+    private void setBTest(boolean measuring) {
+        if (measuring) {
             this.bTest.setTextColor(getResources().getColor(R.color.white_50));
             this.bTest.setBackgroundResource((R.drawable.button_stroken_white_50));
         } else {
@@ -611,7 +611,7 @@ public class FragmentMain extends Fragment {
             this.bTest.setBackgroundResource((R.drawable.button_stroken_white));
         }
 
-        this.bTest.setText(getString(bTest ? R.string.action_stop : R.string.action_start));
+        this.bTest.setText(getString(measuring ? R.string.action_stop : R.string.action_start));
     }
 
     private void initHeart(int value) {
@@ -624,7 +624,7 @@ public class FragmentMain extends Fragment {
                 return;
             }
             bTest.setVisibility(View.VISIBLE);
-            vSport.setBackground(value==0?"--":String.valueOf(value), "", getString(R.string.unit_bpm), "");
+            vSport.setTexts(value==0?"--":String.valueOf(value), "", getString(R.string.unit_bpm), "");
 
             if (!bHeart) {
                 float[] f = iBraceletplusHelper.queryHeartStats(mid, macid, CommonAttributes.TYPE_HEART);
@@ -673,15 +673,15 @@ public class FragmentMain extends Fragment {
             }
             bTest.setVisibility(View.VISIBLE);
 
-            int pAll0 = systolic * 360 / 180;
-            int pAll = diastolic * 360 / 180;
+            int systolicAngle = systolic * 360 / 180;
+            int diastolicAngle = diastolic * 360 / 180;
             String sbv = "--/--";
             if (systolic != 0 || diastolic != 0) {
                 sbv = systolic + "/" + diastolic;
             }
 
-            vSport.setBackground(sbv, "", getString(R.string.unit_mmhg), "");
-            vSport.setProgress(0, pAll0, pAll);
+            vSport.setTexts(sbv, "", getString(R.string.unit_mmhg), "");
+            vSport.setProgress(0, systolicAngle, diastolicAngle);
             setBTest(bBlood);
 
 
@@ -740,8 +740,8 @@ public class FragmentMain extends Fragment {
                             setBTest(bHeart);
                         }
                     } else {
-                        int Heart_data = intent.getIntExtra("data", 0);
-                        initHeart(Heart_data);
+                        int heartRate = intent.getIntExtra("data", 0);
+                        initHeart(heartRate);
                     }
                     break;
                 case "BizzaroSportBLOOD_DATA_BROADCAST":
@@ -811,9 +811,9 @@ public class FragmentMain extends Fragment {
                     break;
                 case "BizzaroSportACTION_NOTIFY_BLE_SYNC_DATA_END":
                     long endtimestamp = intent.getLongExtra("timestamp",0);
-                    long temtimestamp = System.currentTimeMillis() / 1000;
+                    long syncTime = System.currentTimeMillis() / 1000;
                     iBraceletplusHelper.getWritableDatabase().beginTransaction();
-                    iBraceletplusHelper.addRunningData("P_LAST_TIME_SYNC"+macid,String.valueOf(temtimestamp));
+                    iBraceletplusHelper.addRunningData("P_LAST_TIME_SYNC"+macid,String.valueOf(syncTime));
                     for(int i=0;i<alSport.size();i++){
                         int typeTmp = alSport.get(i).getType();
                         if(typeTmp==1||typeTmp==2){

@@ -26,7 +26,7 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
     view = finder.findRequiredView(source, R.id.tvTargetStep, "field 'tvTargetStep' and method 'OnClickllTargetStep'");
     target.tvTargetStep = finder.castView(view, R.id.tvTargetStep, "field 'tvTargetStep'");
     // The view is kept so unbind can detach its click listener later.
-    unbinder.view2131296655 = view;
+    unbinder.tvTargetStepView = view;
     // The debouncing listener ignores a click that follows another too closely, so a double tap
     // does not open two pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
     target.tvUnit = finder.castView(view, R.id.tvUnit, "field 'tvUnit'");
     view = finder.findRequiredView(source, R.id.sFit, "field 'sFit' and method 'OnCheckedChangedsFit'");
     target.sFit = finder.castView(view, R.id.sFit, "field 'sFit'");
-    unbinder.view2131296492 = view;
+    unbinder.sFitView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -56,7 +56,7 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
     });
     // llUser has no field, only a click handler, so the view is kept just for unbinding.
     view = finder.findRequiredView(source, R.id.llUser, "method 'OnClickllUser'");
-    unbinder.view2131296440 = view;
+    unbinder.llUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.llTargetSport, "method 'OnClickllTargetSport'");
-    unbinder.view2131296438 = view;
+    unbinder.llTargetSportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tvManual, "method 'OnClicktvManual'");
-    unbinder.view2131296619 = view;
+    unbinder.tvManualView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tvAbout, "method 'OnClicktvAbout'");
-    unbinder.view2131296576 = view;
+    unbinder.tvAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,17 +101,17 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
   protected static class InnerUnbinder<T extends FragmentPerson> implements Unbinder {
     private T target;
 
-    View view2131296655;
+    View tvTargetStepView;
 
-    View view2131296492;
+    View sFitView;
 
-    View view2131296440;
+    View llUserView;
 
-    View view2131296438;
+    View llTargetSportView;
 
-    View view2131296619;
+    View tvManualView;
 
-    View view2131296576;
+    View tvAboutView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -130,19 +130,19 @@ public class FragmentPerson$$ViewBinder<T extends FragmentPerson> implements Vie
      * NullPointerException.
      */
     protected void unbind(T target) {
-      view2131296655.setOnClickListener(null);
+      tvTargetStepView.setOnClickListener(null);
       target.tvTargetStep = null;
       target.tvTargetSport = null;
       target.civAvatar = null;
       target.tvNickName = null;
       target.tvUserName = null;
       target.tvUnit = null;
-      ((CompoundButton) view2131296492).setOnCheckedChangeListener(null);
+      ((CompoundButton) sFitView).setOnCheckedChangeListener(null);
       target.sFit = null;
-      view2131296440.setOnClickListener(null);
-      view2131296438.setOnClickListener(null);
-      view2131296619.setOnClickListener(null);
-      view2131296576.setOnClickListener(null);
+      llUserView.setOnClickListener(null);
+      llTargetSportView.setOnClickListener(null);
+      tvManualView.setOnClickListener(null);
+      tvAboutView.setOnClickListener(null);
     }
   }
 }

@@ -101,17 +101,16 @@ public class FragmentPerson extends Fragment {
         DialogPicker dialogPicker = new DialogPicker(getActivity());
         dialogPicker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int type, int value, int value2) {
-                // type is a count of thousands, so 5 shows as "5000", which matches the stored
-                // 5000.
-                tvTargetStep.setText(type + "000");
-                iBraceletplusHelper.addRunningData("P_GOAL_STEP", String.valueOf(1000 * type));
+            public void getPicker(int thousands, int value, int value2) {
+                // 5 shows as "5000", which matches the stored 5000.
+                tvTargetStep.setText(thousands + "000");
+                iBraceletplusHelper.addRunningData("P_GOAL_STEP", String.valueOf(1000 * thousands));
 
                 // The goal is stored locally before it is sent to the service. A RemoteException
                 // is only logged and leaves the stored value in place.
                 try {
                     // GOAL STEP-SET
-                    DupMainActivity.mService.setGoalStep(1000 * type);
+                    DupMainActivity.mService.setGoalStep(1000 * thousands);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

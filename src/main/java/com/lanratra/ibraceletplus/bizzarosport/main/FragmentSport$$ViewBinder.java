@@ -32,7 +32,7 @@ public class FragmentSport$$ViewBinder<T extends FragmentSport> implements ViewB
     target.tvCount = finder.castView(view, R.id.tvCount, "field 'tvCount'");
     view = finder.findRequiredView(source, R.id.bStart, "method 'OnClickbStart'");
     // The start view is kept only so unbind can remove its debounced click listener.
-    unbinder.view2131296296 = view;
+    unbinder.bStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class FragmentSport$$ViewBinder<T extends FragmentSport> implements ViewB
       }
     });
     view = finder.findRequiredView(source, R.id.ivHistory, "method 'OnClickivHistory'");
-    unbinder.view2131296392 = view;
+    unbinder.ivHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,9 +57,9 @@ public class FragmentSport$$ViewBinder<T extends FragmentSport> implements ViewB
   protected static class InnerUnbinder<T extends FragmentSport> implements Unbinder {
     private T target;
 
-    View view2131296296;
+    View bStartView;
 
-    View view2131296392;
+    View ivHistoryView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -83,8 +83,8 @@ public class FragmentSport$$ViewBinder<T extends FragmentSport> implements ViewB
       target.tvDistance = null;
       target.tvUnit = null;
       target.tvCount = null;
-      view2131296296.setOnClickListener(null);
-      view2131296392.setOnClickListener(null);
+      bStartView.setOnClickListener(null);
+      ivHistoryView.setOnClickListener(null);
     }
   }
 }

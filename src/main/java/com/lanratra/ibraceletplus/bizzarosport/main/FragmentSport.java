@@ -160,17 +160,17 @@ public class FragmentSport extends Fragment {
                 @Override
                 public void onClick(View view) {
                     TextView tv = (TextView) view;
-                    int ii = 0;
+                    int selected = 0;
 
                     for (int i = 0; i < llMode.getChildCount(); i++) {
                         if (((TextView) llMode.getChildAt(i)).getText().equals(tv.getText())) {
-                            ii = i;
+                            selected = i;
                         }
                         ((ImageView) llArrow.getChildAt(i)).setImageResource( R.color.white);
                     }
-                    ((ImageView) llArrow.getChildAt(ii)).setImageResource(R.mipmap.arrow_transparent);
+                    ((ImageView) llArrow.getChildAt(selected)).setImageResource(R.mipmap.arrow_transparent);
 
-                    FragmentSport.this.mode = modes[ii];
+                    FragmentSport.this.mode = modes[selected];
                     // Switching tabs only re-reads the cached totals and does not query records
                     // again.
                     tvDistance.setText(new DecimalFormat("0.00").format((distance[FragmentSport.this.mode] / 1000f)));

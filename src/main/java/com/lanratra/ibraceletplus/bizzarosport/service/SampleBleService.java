@@ -38,7 +38,7 @@ public class SampleBleService extends BluetoothLeService {
             Log.i(TAG, "action : " + action);
 
             if(action.equals(strSmsReceived)){
-                boolean strNewSms = Boolean.parseBoolean( iBraceletplusHelper.getRunningData("Enable_New_Sms", "false"));
+                boolean smsEnabled = Boolean.parseBoolean( iBraceletplusHelper.getRunningData("Enable_New_Sms", "false"));
                 StringBuilder s = new StringBuilder();
                 final SmsMessage[] messages;
                 String smsAddress = "";
@@ -58,7 +58,7 @@ public class SampleBleService extends BluetoothLeService {
                     String smsBody = s.toString();
                     String smsName = SysUtil.getContactName(context, smsAddress);
                     Log.i(TAG, smsAddress + ", " + smsName + ", " + smsBody);
-                    if (strNewSms) {
+                    if (smsEnabled) {
                         SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), CommonAttributes.ANCS_CATEGORYID_SMS, smsAddress, smsName, smsBody);
                     }
                 }
@@ -72,10 +72,10 @@ public class SampleBleService extends BluetoothLeService {
                             case TelephonyManager.CALL_STATE_RINGING:
                                 if( ! incomingNumber.isEmpty() && incomingNumber.length() > 0 ){
                                     if( phoneState != state ) {
-                                        boolean strNewCall = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Call", "false"));
-                                        if (strNewCall) {
-                                            String wName = SysUtil.getContactName(context, incomingNumber);
-                                            SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), CommonAttributes.ANCS_CATEGORYID_PHONE, incomingNumber, wName, wName);
+                                        boolean callEnabled = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Call", "false"));
+                                        if (callEnabled) {
+                                            String contactName = SysUtil.getContactName(context, incomingNumber);
+                                            SampleBleService.this.callRemoteSendNotification(String.valueOf(System.currentTimeMillis() / 100), CommonAttributes.ANCS_CATEGORYID_PHONE, incomingNumber, contactName, contactName);
                                         }
                                     }
                                 }
@@ -108,49 +108,49 @@ public class SampleBleService extends BluetoothLeService {
                     }
 
                     if(n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_MMS) || n_package.equalsIgnoreCase(defaulApp)) {
-						boolean strNewSms = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Sms", "false"));
-						if (strNewSms) {
-							String wName = SysUtil.getContactName(context, n_user);
-							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_SMS, n_user, wName, n_text);
+						boolean smsEnabled = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Sms", "false"));
+						if (smsEnabled) {
+							String contactName = SysUtil.getContactName(context, n_user);
+							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_SMS, n_user, contactName, n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WECHAT)) {
-						boolean strNewWechat = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_WECHAT", String.valueOf(false)));
-						if (strNewWechat) {
+						boolean wechatEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_WECHAT", String.valueOf(false)));
+						if (wechatEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_WEIXIN, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_MOBILEQQ)) {
-						boolean strNewMobileQQ = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_MOBILEQQ", String.valueOf(false)));
-						if (strNewMobileQQ) {
+						boolean mobileQQEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_MOBILEQQ", String.valueOf(false)));
+						if (mobileQQEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_MQQ, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_FACEBOOK)) {
-						boolean strNewFacebook = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_FACEBOOK", String.valueOf(false)));
-						if (strNewFacebook) {
+						boolean facebookEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_FACEBOOK", String.valueOf(false)));
+						if (facebookEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_FACEBOOK, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_TWITTER)) {
-						boolean strNewTwitter = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_TWITTER", String.valueOf(false)));
-						if (strNewTwitter) {
+						boolean twitterEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_TWITTER", String.valueOf(false)));
+						if (twitterEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_TWITTER, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_SKYPE)) {
-						boolean strNewSkype = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_SKYPE", String.valueOf(false)))	;
-						if (strNewSkype) {
+						boolean skypeEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_SKYPE", String.valueOf(false)))	;
+						if (skypeEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_SKYPE, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_LINE)) {
-						boolean strNewLine = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_LINE", String.valueOf(false)));
-						if (strNewLine) {
+						boolean lineEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_LINE", String.valueOf(false)));
+						if (lineEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_LINE, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WHATSAPP)) {
-						boolean  strNewWhatsapp = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_WHATSAPP", String.valueOf(false)));
-						if (strNewWhatsapp) {
+						boolean  whatsappEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_WHATSAPP", String.valueOf(false)));
+						if (whatsappEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_WHATISAPP, n_user, "", n_text);
 						}
 					} else if (n_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_KAKAOTALK)) {
-						boolean strNewKakaotalk = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_KAKAOTALK", String.valueOf(false)));
-						if (strNewKakaotalk) {
+						boolean kakaotalkEnabled = Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_NEW_KAKAOTALK", String.valueOf(false)));
+						if (kakaotalkEnabled) {
 							SampleBleService.this.callRemoteSendNotification(n_timestamp, CommonAttributes.ANCS_CATEGORYID_KAKAOTALK, n_user, "", n_text);
 						}
 					}
@@ -225,9 +225,9 @@ public class SampleBleService extends BluetoothLeService {
 		return super.onUnbind(intent);
 	}
 
-	private void callRemoteSendNotification(String index, int type, String text, String name, String info) {
+	private void callRemoteSendNotification(String index, int type, String sender, String name, String info) {
 		try {
-			String target = text;
+			String target = sender;
 			if (name != "")
 				target = name;
 			Log.i(TAG, index + " " + type + " " + target + " " + info);

@@ -253,7 +253,7 @@ public class ProgressView extends View {
         }
     }
 
-    public void setBackground(String strCount, String strTitle, String strSubTitle, String strSubTitle2) {
+    public void setTexts(String strCount, String strTitle, String strSubTitle, String strSubTitle2) {
         // Restarts the animation from the angle currently drawn, so changing the text does not
         // make the ring jump.
         mProgressPre = mProgressTemp;
@@ -271,13 +271,13 @@ public class ProgressView extends View {
     }
 
     /**
-     * pPer and pMax are sweep angles in degrees, not fractions. The first is drawn in the ring
+     * sweep and sweep2 are sweep angles in degrees, not fractions. The first is drawn in the ring
      * colour, the second over it in the second colour.
      */
-    public void setProgress(int iStart, float pPer, float pMax) {
+    public void setProgress(int iStart, float sweep, float sweep2) {
         this.mStart = iStart;
-        mProgressNext = pPer;
-        mProgressNext2 = pMax;
+        mProgressNext = sweep;
+        mProgressNext2 = sweep2;
         va.start();
     }
 
