@@ -52,7 +52,7 @@ public class DetailBloodActivity extends DetailActivity {
         // setContentView.
         setContentView(R.layout.activity_detail_blood);
 
-        // Must come before initData, because initWalk writes to the bound views.
+        // Must come before initData, because initBlood writes to the bound views.
         ButterKnife.bind(this);
 
         StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.purple_light), 0);
@@ -85,19 +85,19 @@ public class DetailBloodActivity extends DetailActivity {
         ccd.setValueLabelTouchAll(true);
 
         // Opens on today: one day in 24 hourly buckets.
-        initWalk(0, 1, 24, 3600);
+        initBlood(0, 1, 24, 3600);
 
         setOnDateChangedListener(new OnDateChangedListener() {
             @Override
             public void onDateChanged(int start, int range) {
                 if (indexRange == 0) {
-                    initWalk(start, range, 24, 3600);
+                    initBlood(start, range, 24, 3600);
                 } else if (indexRange == 1) {
-                    initWalk(start, range, 7, 3600 * 24);
+                    initBlood(start, range, 7, 3600 * 24);
                 } else if (indexRange == 2) {
                     // In month view range is the day count, so it also sets the number of day
                     // buckets.
-                    initWalk(start, range, range, 3600 * 24);
+                    initBlood(start, range, range, 3600 * 24);
                 }
             }
         });
@@ -120,35 +120,35 @@ public class DetailBloodActivity extends DetailActivity {
      * Draws length buckets of interval seconds starting start days from today, and fills the
      * summary texts. Times are in epoch seconds.
      */
-    private void initWalk(int start, int range, int length, int interval) {
+    private void initBlood(int start, int range, int length, int interval) {
 
-        long start1 = DateUtil.getDateOffset(new Date(), start).getTime() / 1000;
+        long startSeconds = DateUtil.getDateOffset(new Date(), start).getTime() / 1000;
         // Inclusive end: one second before the day after the window.
-        long end1 = DateUtil.getDateOffset(new Date(), start + range).getTime() / 1000 - 1;
+        long endSeconds = DateUtil.getDateOffset(new Date(), start + range).getTime() / 1000 - 1;
 
-        Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(start1 * 1000)), DateUtil.getDateYMD(new Date(end1 * 1000))));
+        Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startSeconds * 1000)), DateUtil.getDateYMD(new Date(endSeconds * 1000))));
 
-        ArrayList<BodyInfoItem> alBlood = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_BLOOD_PRESSURE, start1, end1);
+        ArrayList<BodyInfoItem> alBlood = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_BLOOD_PRESSURE, startSeconds, endSeconds);
 
-        float value[] = new float[length];
+        float min[] = new float[length];
         float max[] = new float[length];
 
         float maxA = 0, minA = 0;
 
         for (int i = 0; i < alBlood.size(); i++) {
-            long timestamp1 = alBlood.get(i).getTimestamp();
+            long timestamp = alBlood.get(i).getTimestamp();
             float value1 = alBlood.get(i).getValue1();
             float value2 = alBlood.get(i).getValue2();
 
-            // Bucket index on the local clock. A reading 3 h 20 min after start1 with interval 3600
+            // Bucket index on the local clock. A reading 3 h 20 min after startSeconds with interval 3600
             // gives 12000 / 3600 = 3. Every record must fall inside the window, or the index runs
             // past length.
-            int i1 = (int) (DateUtil.getLocalSeconds(timestamp1) - DateUtil.getLocalSeconds(start1)) / interval;
+            int bucket = (int) (DateUtil.getLocalSeconds(timestamp) - DateUtil.getLocalSeconds(startSeconds)) / interval;
 
-            if (value1 > max[i1]) max[i1] = value1;
+            if (value1 > max[bucket]) max[bucket] = value1;
             // Keeps the lowest value2 per bucket. Zero marks an empty bucket, so a real reading of
             // 0 is treated as no data.
-            if (value[i1] == 0 || value2 < value[i1]) value[i1] = value2;
+            if (min[bucket] == 0 || value2 < min[bucket]) min[bucket] = value2;
             if (value1 > maxA) maxA = value1;
             if (minA == 0 || value2 < minA) minA = value2;
         }
@@ -159,16 +159,16 @@ public class DetailBloodActivity extends DetailActivity {
         for (int i = 0; i < length; i++) {
 
             String label = getLabel(axisValues, i, length);
-            float value1 = value[i], value2 = max[i];
+            float value1 = min[i], value2 = max[i];
 
             ArrayList<SubcolumnValue> alSubColumn = new ArrayList<>();
             // The transparent lower part lifts the visible part, so each bar floats from the
             // bucket's lowest value2 up to its highest value1.
             alSubColumn.add(new SubcolumnValue(value1, Color.TRANSPARENT));
-            int mColor = getResources().getColor(R.color.white_50);
-            float value0 = value2 - value1;
-            if (value0 == 0) mColor = Color.TRANSPARENT;
-            SubcolumnValue subcolumnValue = new SubcolumnValue(value0, mColor);
+            int color = getResources().getColor(R.color.white_50);
+            float span = value2 - value1;
+            if (span == 0) color = Color.TRANSPARENT;
+            SubcolumnValue subcolumnValue = new SubcolumnValue(span, color);
             subcolumnValue.setLabelTop(true).setTouchWidth(0);
             if (value2 != 0 || value1 != 0) {
                 subcolumnValue.setArrow(true);
@@ -204,29 +204,29 @@ public class DetailBloodActivity extends DetailActivity {
         // Overall maximum and minimum for the window. Both are 0 when there are no records.
         tvStep.setText(String.format("%d/%d", (int) maxA, (int) minA));
 
-        ArrayList<BodyInfoItem> alBloodH = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_OXYGEN, start1, end1);
+        ArrayList<BodyInfoItem> alOxygen = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_OXYGEN, startSeconds, endSeconds);
 
 
-        float hart = 0;
-        for (int i = 0; i < alBloodH.size(); i++) {
-            hart += alBloodH.get(i).getValue1();
+        float oxygenSum = 0;
+        for (int i = 0; i < alOxygen.size(); i++) {
+            oxygenSum += alOxygen.get(i).getValue1();
         }
         // Integer average. It shows "0" when there are no records, which also avoids dividing by
         // zero.
-        if (alBloodH.size() > 0) {
-            tvDistance.setText(((int) (hart / alBloodH.size())) + "");
+        if (alOxygen.size() > 0) {
+            tvDistance.setText(((int) (oxygenSum / alOxygen.size())) + "");
         } else {
             tvDistance.setText("0");
         }
 
-        ArrayList<BodyInfoItem> alBloodL = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_FATIGUE, start1, end1);
+        ArrayList<BodyInfoItem> alFatigue = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_FATIGUE, startSeconds, endSeconds);
 
-        float press = 0;
-        for (int i = 0; i < alBloodL.size(); i++) {
-            press += alBloodL.get(i).getValue1();
+        float fatigueSum = 0;
+        for (int i = 0; i < alFatigue.size(); i++) {
+            fatigueSum += alFatigue.get(i).getValue1();
         }
-        if (alBloodL.size() > 0) {
-            tvCalorie.setText(((int) (press / alBloodL.size())) + "");
+        if (alFatigue.size() > 0) {
+            tvCalorie.setText(((int) (fatigueSum / alFatigue.size())) + "");
         } else {
             tvCalorie.setText("0");
         }

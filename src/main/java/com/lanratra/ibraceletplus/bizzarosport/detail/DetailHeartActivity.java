@@ -109,10 +109,10 @@ public class DetailHeartActivity extends DetailActivity {
      */
     private void initHeart(int start, int range, int length, int interval) {
 
-        long start1 = DateUtil.getDateOffset(new Date(), start).getTime() / 1000;
-        long end1 = DateUtil.getDateOffset(new Date(), start + range).getTime() / 1000 - 1;
+        long startSeconds = DateUtil.getDateOffset(new Date(), start).getTime() / 1000;
+        long endSeconds = DateUtil.getDateOffset(new Date(), start + range).getTime() / 1000 - 1;
 
-        ArrayList<BodyInfoItem> alHeart = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_HEART, start1, end1);
+        ArrayList<BodyInfoItem> alHeart = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_HEART, startSeconds, endSeconds);
 
         float min[] = new float[length];
         float max[] = new float[length];
@@ -120,10 +120,10 @@ public class DetailHeartActivity extends DetailActivity {
 
         for (int i = 0; i < alHeart.size(); i++) {
             float value = alHeart.get(i).getValue1();
-            int i1 = (int) (DateUtil.getLocalSeconds(alHeart.get(i).getTimestamp()) - DateUtil.getLocalSeconds(start1)) / interval;
+            int bucket = (int) (DateUtil.getLocalSeconds(alHeart.get(i).getTimestamp()) - DateUtil.getLocalSeconds(startSeconds)) / interval;
 
-            if (value > max[i1]) max[i1] = value;
-            if (min[i1] == 0 || value < min[i1]) min[i1] = value;
+            if (value > max[bucket]) max[bucket] = value;
+            if (min[bucket] == 0 || value < min[bucket]) min[bucket] = value;
             if (value > maxA) maxA = value;
             if (minA == 0 || value < minA) minA = value;
             sum += value;
@@ -139,10 +139,10 @@ public class DetailHeartActivity extends DetailActivity {
             ArrayList<SubcolumnValue> alSubColumn = new ArrayList<>();
             // The transparent lower part lifts the visible part from the lowest to the highest.
             alSubColumn.add(new SubcolumnValue(min[i], Color.TRANSPARENT));
-            int mColor = getResources().getColor(R.color.white_50);
-            float value0 = max[i] - min[i];
-            if (value0 == 0) mColor = Color.TRANSPARENT;
-            SubcolumnValue subcolumnValue = new SubcolumnValue(value0, mColor);
+            int color = getResources().getColor(R.color.white_50);
+            float span = max[i] - min[i];
+            if (span == 0) color = Color.TRANSPARENT;
+            SubcolumnValue subcolumnValue = new SubcolumnValue(span, color);
             subcolumnValue.setLabelTop(true).setTouchWidth(0);
             if (max[i] != 0) {
                 subcolumnValue.setArrow(true);

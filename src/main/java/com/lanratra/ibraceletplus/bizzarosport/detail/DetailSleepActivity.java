@@ -121,13 +121,13 @@ public class DetailSleepActivity extends DetailActivity {
                     llWeek.setVisibility(View.GONE);
                     initSleep(mDayOffset, mDayRange, 24 * 60, 60);
                 } else if (indexRange == 1) {
-                    initWalk(mDayOffset, mDayRange, 7, 24 * 60 * 60);
+                    initSleepTrend(mDayOffset, mDayRange, 7, 24 * 60 * 60);
                     ccvWalk.setVisibility(View.GONE);
                     lcvSleep.setVisibility(View.VISIBLE);
                     llDay.setVisibility(View.GONE);
                     llWeek.setVisibility(View.VISIBLE);
                 } else if (indexRange == 2) {
-                    initWalk(mDayOffset, mDayRange, mDayRange, 24 * 60 * 60);
+                    initSleepTrend(mDayOffset, mDayRange, mDayRange, 24 * 60 * 60);
                     ccvWalk.setVisibility(View.GONE);
                     lcvSleep.setVisibility(View.VISIBLE);
                     llDay.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class DetailSleepActivity extends DetailActivity {
         ccd.setColumns(columns);
         ccd.getAxisXBottom().setValues(axisValues);
         // The Axis objects are shared with lcd, so clearing Y values here also clears the line
-        // chart's Y labels until initWalk sets them again.
+        // chart's Y labels until initSleepTrend sets them again.
         ccd.getAxisYRight().setValues(new ArrayList<AxisValue>());
         ccvWalk.setColumnChartData(ccd);
 
@@ -251,15 +251,15 @@ public class DetailSleepActivity extends DetailActivity {
         return sleep;
     }
 
-    private void initWalk(int mOffset, int mRange, int maxX, int interval) {
+    private void initSleepTrend(int mOffset, int mRange, int maxX, int interval) {
         long startDate = (DateUtil.getDateOffset(new Date(System.currentTimeMillis()), mOffset).getTime()) / 1000L + DupMainActivity.getSleepOffset();
         long endDate = (DateUtil.getDateOffset(new Date(System.currentTimeMillis()), mOffset + mRange).getTime()) / 1000L + DupMainActivity.getSleepOffset() - 1L;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startDate * 1000L)), DateUtil.getDateYMD(new Date(endDate * 1000L))));
         ArrayList<SportHistoryItem> sportHistoryItemList = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, startDate, endDate);
 
-        int[] detailWalk = new int[maxX];
-        int[] goodWalk = new int[maxX];
-        int total = 0, positive = 0, negtive = 0, sleep = 0;
+        int[] asleepPerDay = new int[maxX];
+        int[] deepPerDay = new int[maxX];
+        int total = 0, asleep = 0, deep = 0, sleep = 0;
         for (int i = 0; i < sportHistoryItemList.size(); i++) {
             // Records are bucketed by whole days since startDate (interval 86,400 s). position
             // must stay below maxX, so the queried range cannot span more days than maxX.
@@ -267,56 +267,56 @@ public class DetailSleepActivity extends DetailActivity {
             int sportStep = sportHistoryItemList.get(i).getStep();
 
             if (sportStep >= CommonAttributes.sleepWake) {total++;}
-            // detailWalk counts light and deep records per day, and goodWalk counts only deep ones
-            // (>=80). sleep always ends equal to positive. total also includes wake records.
+            // asleepPerDay counts light and deep records per day, and deepPerDay counts only deep ones
+            // (>=80). sleep always ends equal to asleep. total also includes wake records.
             if (sportStep >= CommonAttributes.sleepLight) {
-                positive++;
-                detailWalk[position] += 1;
+                asleep++;
+                asleepPerDay[position] += 1;
                 sleep++;
                 if (sportStep >= CommonAttributes.sleepDeep) {
-                    negtive++;
-                    goodWalk[position] += 1;
+                    deep++;
+                    deepPerDay[position] += 1;
                 }
             }
         }
 
         ArrayList<AxisValue> axisValues = new ArrayList<>();
-        List<PointValue> positiveValues = new ArrayList<>();
-        List<PointValue> negtiveValues = new ArrayList<>();
-        boolean positiveLine = true, negtiveLine = true;
-        float bottom = 0;
+        List<PointValue> asleepValues = new ArrayList<>();
+        List<PointValue> deepValues = new ArrayList<>();
+        boolean asleepHasLine = true, deepHasLine = true;
+        float maxMinutes = 0;
         for (int i = 0; i < maxX; i++) {
             String label = getLabel(axisValues, i, maxX);
 
-            int col = goodWalk[i];
-            PointValue negtiveValue = new PointValue(i, col);
-            negtiveValues.add(negtiveValue);
+            int col = deepPerDay[i];
+            PointValue deepValue = new PointValue(i, col);
+            deepValues.add(deepValue);
             // A zero day gets hasLine false, and the flag also marks the following point before it
             // resets.
-            if (!negtiveLine) {
-                negtiveValue.setHasLine(negtiveLine);
-                negtiveLine = true;
+            if (!deepHasLine) {
+                deepValue.setHasLine(deepHasLine);
+                deepHasLine = true;
             }
             if (col == 0) {
-                negtiveLine = false;
-                negtiveValue.setHasLine(negtiveLine);
+                deepHasLine = false;
+                deepValue.setHasLine(deepHasLine);
             }
 
-            col = detailWalk[i];
-            PointValue positiveValue = new PointValue(i, col);
-            positiveValues.add(positiveValue.setLabel(label + String.format("%1$02d:%2$02d", col / 60, col % 60)));
-            if (!positiveLine) {
-                positiveValue.setHasLine(positiveLine);
-                positiveLine = true;
+            col = asleepPerDay[i];
+            PointValue asleepValue = new PointValue(i, col);
+            asleepValues.add(asleepValue.setLabel(label + String.format("%1$02d:%2$02d", col / 60, col % 60)));
+            if (!asleepHasLine) {
+                asleepValue.setHasLine(asleepHasLine);
+                asleepHasLine = true;
             }
             if (col == 0) {
-                positiveLine = false;
-                positiveValue.setHasLine(positiveLine);
+                asleepHasLine = false;
+                asleepValue.setHasLine(asleepHasLine);
             }
 
-            // bottom ends as the largest daily count and only sizes the Y labels.
-            if (col > bottom) {
-                bottom = col;
+            // maxMinutes ends as the largest daily count and only sizes the Y labels.
+            if (col > maxMinutes) {
+                maxMinutes = col;
             }
         }
 
@@ -325,22 +325,22 @@ public class DetailSleepActivity extends DetailActivity {
         axisValues = new ArrayList<>();
         // There is one Y label per full hour up to the maximum. A maximum of 450 minutes gives
         // 01:00 to 08:00 at 60 to 480.
-        for (int i = 1; i < bottom / 60 + 1; i++) {
+        for (int i = 1; i < maxMinutes / 60 + 1; i++) {
             axisValues.add(new AxisValue(60 * i).setLabel(String.format("%1$02d:%2$02d", i, 0)));
         }
         lcd.getAxisYRight().setValues(axisValues);
 
         List<Line> lines = new ArrayList();
-        Line negtiveLine1 = new Line(negtiveValues);
-        negtiveLine1.setColor(getResources().getColor(R.color.blue_deep)).setStrokeWidth(1).setPointRadius(3);
-        lines.add(negtiveLine1);
+        Line deepLine = new Line(deepValues);
+        deepLine.setColor(getResources().getColor(R.color.blue_deep)).setStrokeWidth(1).setPointRadius(3);
+        lines.add(deepLine);
 
         lcd.setLines(lines);
 
-        Line positiveLine1 = new Line(positiveValues);
-        positiveLine1.setColor(getResources().getColor(R.color.blue_all)).setStrokeWidth(1).setPointRadius(3);
-        positiveLine1.setHasLabels(true).setHasLabelsOnlyForSelected(true).setLabelTop(true);
-        lines.add(positiveLine1);
+        Line asleepLine = new Line(asleepValues);
+        asleepLine.setColor(getResources().getColor(R.color.blue_all)).setStrokeWidth(1).setPointRadius(3);
+        asleepLine.setHasLabels(true).setHasLabelsOnlyForSelected(true).setLabelTop(true);
+        lines.add(asleepLine);
 
         lcvSleep.setLineChartData(lcd);
 
@@ -350,10 +350,10 @@ public class DetailSleepActivity extends DetailActivity {
         lcvSleep.setMaximumViewport(viewport);
         // Week fields as in the day view: tvStep shows deep, tvDistance light, tvCalorie light plus
         // deep, and tvTime awake. All counts are formatted as minutes into hh:mm.
-        tvStep.setText(String.format("%1$02d:%2$02d", negtive / 60, negtive % 60));
-        tvDistance.setText(String.format("%1$02d:%2$02d", (positive - negtive) / 60, (positive - negtive) % 60));
+        tvStep.setText(String.format("%1$02d:%2$02d", deep / 60, deep % 60));
+        tvDistance.setText(String.format("%1$02d:%2$02d", (asleep - deep) / 60, (asleep - deep) % 60));
         tvCalorie.setText(String.format("%1$02d:%2$02d", sleep / 60, sleep % 60));
-        tvTime.setText(String.format("%1$02d:%2$02d", (total - positive) / 60, (total - positive) % 60));
+        tvTime.setText(String.format("%1$02d:%2$02d", (total - asleep) / 60, (total - asleep) % 60));
         if (sportHistoryItemList.size() == 0) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {

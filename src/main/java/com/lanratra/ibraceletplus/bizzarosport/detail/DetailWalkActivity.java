@@ -147,13 +147,13 @@ public class DetailWalkActivity extends DetailActivity {
         // range index: 0 = day (hourly columns), 1 = week, 2 = month (daily columns)
         setOnDateChangedListener(new OnDateChangedListener() {
             @Override
-            public void onDateChanged(int index, int indexRange) {
+            public void onDateChanged(int start, int range) {
                 if (DetailWalkActivity.this.indexRange == 0) {
-                    initWalk(index, indexRange, 24, 3600);
+                    initWalk(start, range, 24, 3600);
                 } else if (DetailWalkActivity.this.indexRange == 1) {
-                    initWalk(index, indexRange, 7, 24 * 3600);
+                    initWalk(start, range, 7, 24 * 3600);
                 } else if (DetailWalkActivity.this.indexRange == 2) {
-                    initWalk(index, indexRange, indexRange, 24 * 3600);
+                    initWalk(start, range, range, 24 * 3600);
                 }
             }
         });
@@ -173,14 +173,14 @@ public class DetailWalkActivity extends DetailActivity {
     }
 
     /**
-     * The window runs from offset index to index + indexRange. Each record's step count is added
-     * to column (timestamp - start) / range, on the local clock. Timestamps must fall in [start,
-     * start + labelAmount * range) or the array index throws.
+     * The window runs from offset dayOffset to dayOffset + dayCount. Each record's step count is added
+     * to column (timestamp - start) / interval, on the local clock. Timestamps must fall in [start,
+     * start + labelAmount * interval) or the array index throws.
      */
-    private void initWalk(int index, int indexRange, int labelAmount, int range) {
-        Date start = DateUtil.getDateOffset(new Date(), index);
+    private void initWalk(int dayOffset, int dayCount, int labelAmount, int interval) {
+        Date start = DateUtil.getDateOffset(new Date(), dayOffset);
         long startSeconds = start.getTime() / 1000;
-        Date end = DateUtil.getDateOffset(new Date(), index + indexRange);
+        Date end = DateUtil.getDateOffset(new Date(), dayOffset + dayCount);
         // One second less, so the end instant belongs to the next window.
         long endSeconds = end.getTime() / 1000 - 1;
 
@@ -200,8 +200,8 @@ public class DetailWalkActivity extends DetailActivity {
             timeStamp = sportHistoryItems.get(i).getTimestamp();
             step = sportHistoryItems.get(i).getStep();
             allStep += step;
-            // Example: a record 7300 s after start with range 3600 lands in column 2.
-            steps[(int) (DateUtil.getLocalSeconds(timeStamp) - DateUtil.getLocalSeconds(startSeconds)) / range] += step;
+            // Example: a record 7300 s after start with interval 3600 lands in column 2.
+            steps[(int) (DateUtil.getLocalSeconds(timeStamp) - DateUtil.getLocalSeconds(startSeconds)) / interval] += step;
         }
 
         ArrayList<AxisValue> axisValues = new ArrayList<>();
@@ -211,16 +211,16 @@ public class DetailWalkActivity extends DetailActivity {
         for (int i = 0; i < labelAmount; i++) {
             label = getLabel(axisValues, i, labelAmount);
 
-            float inte = steps[i];
-            if (inte > maxStep) {
-                maxStep = inte;
+            float columnSteps = steps[i];
+            if (columnSteps > maxStep) {
+                maxStep = columnSteps;
             }
             ArrayList<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
-            SubcolumnValue sct = new SubcolumnValue(inte, getResources().getColor(android.R.color.white));
+            SubcolumnValue sct = new SubcolumnValue(columnSteps, getResources().getColor(android.R.color.white));
             // The label shows the text for column i followed by its step count. With touch width
             // 0, only the selected column shows its label.
             sct.setLabelTop(true).setTouchWidth(0).setLabel(label + (int) sct.getValue());
-            if (inte > 0) {
+            if (columnSteps > 0) {
                 sct.setRound(true);
             } else {
                 // Zero columns are made transparent so empty slots draw nothing.
@@ -234,17 +234,17 @@ public class DetailWalkActivity extends DetailActivity {
             ccs.add(cc);
         }
         ccd.getAxisXBottom().setValues(axisValues);
-        ArrayList<AxisValue> axisValues1 = new ArrayList<>();
-        axisValues1.add(new AxisValue(maxStep));
-        axisValues1.add(new AxisValue(maxStep / 2));
+        ArrayList<AxisValue> alAxisYRight = new ArrayList<>();
+        alAxisYRight.add(new AxisValue(maxStep));
+        alAxisYRight.add(new AxisValue(maxStep / 2));
         // Gives 0.48 for 24 columns and 0.14 for 7.
         ccd.setFillRatio(labelAmount * 0.02f);
         ccd.setColumns(ccs);
 
         ccvWalk.setColumnChartData(ccd);
-        List<AxisValue> axisValues12 = ccd.getAxisYRight().getValues();
-        for (int i = 0; i < axisValues12.size(); i++) {
-            Log.i(TAG, i + " " + axisValues12.get(i).getValue());
+        List<AxisValue> axisYValues = ccd.getAxisYRight().getValues();
+        for (int i = 0; i < axisYValues.size(); i++) {
+            Log.i(TAG, i + " " + axisYValues.get(i).getValue());
         }
 
         Viewport viewport = ccvWalk.getCurrentViewport();
