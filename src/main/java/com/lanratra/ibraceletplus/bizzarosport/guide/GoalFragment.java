@@ -49,8 +49,8 @@ public class GoalFragment extends GuideFragment {
     private void initView() {
         // The ruler is set to the stored goal divided by 1000, truncated: the default 4000 gives
         // 4.
-        int Goal_Step = Integer.parseInt(iBraceletplusSQLiteHelper.getRunningData("P_GOAL_STEP", "4000")) / 1000;
-        brWeight.setCurrentScale(Goal_Step);
+        int goalThousands = Integer.parseInt(iBraceletplusSQLiteHelper.getRunningData("P_GOAL_STEP", "4000")) / 1000;
+        brWeight.setCurrentScale(goalThousands);
         brWeight.refreshRuler();
         // Binds the number layout to the ruler after the scale is set and refreshed.
         knlWeight.bindRuler(brWeight);

@@ -12,13 +12,13 @@ import com.lanratra.ibraceletplus.bizzarosport.R;
 public class HeightFragment$$ViewBinder<T extends HeightFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    HeightFragment$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
+    HeightFragment$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.knlWeight, "field 'knlWeight'");
     target.knlWeight = finder.castView(view, R.id.knlWeight, "field 'knlWeight'");
     view = finder.findRequiredView(source, R.id.brWeight, "field 'brWeight'");
     target.brWeight = finder.castView(view, R.id.brWeight, "field 'brWeight'");
-    return viewBinding;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {

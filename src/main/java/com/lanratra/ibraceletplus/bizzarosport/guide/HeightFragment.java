@@ -95,14 +95,14 @@ public class HeightFragment extends GuideFragment {
     }
 
     public void setHeight() {
-        float height_t = height;
+        float heightCm = height;
 
         if (unit.equals("1")) {
-            height_t = height / CommonAttributes.CM2INCH;
+            heightCm = height / CommonAttributes.CM2INCH;
         }
 
-        Log.i(TAG, "height: " + height_t);
-        iBraceletplusSQLiteHelper.addRunningData("Height", String.valueOf(height_t));
+        Log.i(TAG, "height: " + heightCm);
+        iBraceletplusSQLiteHelper.addRunningData("Height", String.valueOf(heightCm));
     }
 
 }

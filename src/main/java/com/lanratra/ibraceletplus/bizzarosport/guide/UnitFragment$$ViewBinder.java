@@ -12,11 +12,11 @@ import com.lanratra.ibraceletplus.bizzarosport.R;
 public class UnitFragment$$ViewBinder<T extends UnitFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    UnitFragment$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
+    UnitFragment$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tvMetric, "field 'tvMetric' and method 'onTvMetricClicked'");
     target.tvMetric = finder.castView(view, R.id.tvMetric, "field 'tvMetric'");
-    viewBinding.metricView = view;
+    unbinder.metricView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -25,14 +25,14 @@ public class UnitFragment$$ViewBinder<T extends UnitFragment> implements ViewBin
     });
     view = finder.findRequiredView(source, R.id.tvUs, "field 'tvUs' and method 'onTvUsClicked'");
     target.tvUs = finder.castView(view, R.id.tvUs, "field 'tvUs'");
-    viewBinding.usView = view;
+    unbinder.usView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onTvUsClicked();
       }
     });
-    return viewBinding;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {

@@ -12,13 +12,13 @@ import com.lanratra.ibraceletplus.bizzarosport.R;
 public class WeightFragment$$ViewBinder<T extends WeightFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    WeightFragment$$ViewBinder.InnerUnbinder<T> viewBinding = createUnbinder(target);
+    WeightFragment$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.knlWeight, "field 'knlWeight'");
     target.knlWeight = finder.castView(view, R.id.knlWeight, "field 'knlWeight'");
     view = finder.findRequiredView(source, R.id.brWeight, "field 'brWeight'");
     target.brWeight = finder.castView(view, R.id.brWeight, "field 'brWeight'");
-    return viewBinding;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {

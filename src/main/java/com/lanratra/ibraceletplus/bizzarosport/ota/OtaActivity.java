@@ -426,13 +426,13 @@ public class OtaActivity extends BaseActivity {
     private Handler firmwareUpgradeHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            String map = msg.getData().getString("result");
-            Log.i(TAG, "upgrade result:" + map);
+            String result = msg.getData().getString("result");
+            Log.i(TAG, "upgrade result:" + result);
             try {
-                JSONObject jsonObject = new JSONObject(map);
-                JSONObject obj = jsonObject.getJSONObject("updateInfo");
-                String versionCode = (String) obj.get("versionCode");
-                String fwUrl = (String) obj.get("fwUrl");
+                JSONObject jsonObject = new JSONObject(result);
+                JSONObject updateInfo = jsonObject.getJSONObject("updateInfo");
+                String versionCode = (String) updateInfo.get("versionCode");
+                String fwUrl = (String) updateInfo.get("fwUrl");
 
                 Intent intent = new Intent("BizzaroSportACTION_NOTIFY_SERVER_FIRMWARE_VERSION");
                 intent.putExtra("versionCode", versionCode);

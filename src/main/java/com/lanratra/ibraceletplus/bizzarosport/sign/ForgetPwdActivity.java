@@ -52,13 +52,13 @@ public class ForgetPwdActivity extends BaseActivity {
         bForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText wEtName = (EditText) findViewById(R.id.etName);
-                wEtName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                username = wEtName.getText().toString();
+                EditText etName = (EditText) findViewById(R.id.etName);
+                etName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                username = etName.getText().toString();
                 if (username != null && !username.trim().equals("")) {
                     String regEx = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
                     if( ! username.matches(regEx) )
-                        wEtName.setError(getResources().getString(R.string.app_login_username_format_invalid));
+                        etName.setError(getResources().getString(R.string.app_login_username_format_invalid));
                     else {
                         new Thread(operateRunnable).start();
 
@@ -67,7 +67,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
                 }
                 else
-                    wEtName.setError( getResources().getString(R.string.app_login_username_missed) );
+                    etName.setError( getResources().getString(R.string.app_login_username_missed) );
             }
         });
     }

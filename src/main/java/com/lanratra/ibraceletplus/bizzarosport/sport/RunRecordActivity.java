@@ -309,12 +309,12 @@ public class RunRecordActivity extends BaseActivity {
      */
     private void getLocation(double lat, double lon) {
         initMap(lat, lon);
-        LatLng mlalLng = new LatLng(lat, lon);
+        LatLng latLng = new LatLng(lat, lon);
         if (bLocate)
-            aMap.moveCamera(CameraUpdateFactory.newLatLng(mlalLng));
+            aMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         if (marker != null)
             marker.remove();
-        marker = aMap.addMarker(new MarkerOptions().position(mlalLng).anchor(0.5f, 0.5f).
+        marker = aMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).
                 icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.map_marker))));
         // Points are added only while running. After a pause, the line joins the last point before
         // it straight to the first point after it.
@@ -326,12 +326,12 @@ public class RunRecordActivity extends BaseActivity {
     }
 
     private void getLocationGoogle(double lat, double lon) {
-        com.google.android.gms.maps.model.LatLng mlalLng = new com.google.android.gms.maps.model.LatLng(lat, lon);
+        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(lat, lon);
         if (bLocate)
-            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(mlalLng));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
         if (markerGoogle != null)
             markerGoogle.remove();
-        markerGoogle = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(mlalLng).anchor(0.5f, 0.5f).
+        markerGoogle = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng).anchor(0.5f, 0.5f).
                 icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.map_marker))));
         if (locationService.getRun())
             alMarkerGoogle.add(markerGoogle.getPosition());

@@ -44,7 +44,7 @@ public class DialogPicker {
      * Shared finishing step for the picker dialogs: shows the dialog full width at the bottom of
      * the screen. The field is cleared when the dialog is dismissed.
      */
-    private void setAlertDialog(AlertDialog alertDialog) {
+    private void showAtBottom(AlertDialog alertDialog) {
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 DialogPicker.this.alertDialog = null;
@@ -134,7 +134,7 @@ public class DialogPicker {
                 })
                 .setNegativeButton(context.getResources().getString(R.string.action_cancel), null);
         alertDialog = builder.create();
-        setAlertDialog(alertDialog);
+        showAtBottom(alertDialog);
     }
 
     /**
@@ -150,7 +150,7 @@ public class DialogPicker {
                 })
                 .setNegativeButton(context.getString(R.string.action_cancel), null);
         alertDialog = builder.create();
-        setAlertDialog(alertDialog);
+        showAtBottom(alertDialog);
     }
 
     /**
@@ -182,7 +182,7 @@ public class DialogPicker {
                 .setNegativeButton(context.getResources().getString(R.string.action_cancel),
                         null);
 
-        setAlertDialog(builder.create());
+        showAtBottom(builder.create());
     }
 
     /**
@@ -222,7 +222,7 @@ public class DialogPicker {
                 })
                 .setNegativeButton(R.string.action_cancel, null);
 
-        setAlertDialog(builder.create());
+        showAtBottom(builder.create());
     }
 
     public void showMulti(String[] list, final boolean[] choice) {
@@ -244,7 +244,7 @@ public class DialogPicker {
                     }
                 })
                 .setNegativeButton(context.getString(R.string.action_cancel), null);
-        setAlertDialog(builder.create());
+        showAtBottom(builder.create());
     }
 
     /**

@@ -33,46 +33,46 @@ public class AlarmClockInfoActivity$$ViewBinder<T extends AlarmClockInfoActivity
                 target.OnClicktvAlarmStartTime();
             }
         });
-        View view2 = finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
-        target.tvSnooze = finder.castView(view2, R.id.tvSnooze, "field 'tvSnooze'");
-        unbinder.snoozeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View snoozeView = finder.findRequiredView(source, R.id.tvSnooze, "field 'tvSnooze' and method 'OnClicktvSnooze'");
+        target.tvSnooze = finder.castView(snoozeView, R.id.tvSnooze, "field 'tvSnooze'");
+        unbinder.snoozeView = snoozeView;
+        snoozeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClicktvSnooze();
             }
         });
-        View view3 = finder.findRequiredView(source, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes' and method 'OnClickttvSnoozeTimes'");
-        target.tvSnoozeTimes = finder.castView(view3, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes'");
-        unbinder.snoozeTimesView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View snoozeTimesView = finder.findRequiredView(source, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes' and method 'OnClickttvSnoozeTimes'");
+        target.tvSnoozeTimes = finder.castView(snoozeTimesView, R.id.tvSnoozeTimes, "field 'tvSnoozeTimes'");
+        unbinder.snoozeTimesView = snoozeTimesView;
+        snoozeTimesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickttvSnoozeTimes();
             }
         });
-        View view4 = finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
-        target.tvPeriod = finder.castView(view4, R.id.tvPeriod, "field 'tvPeriod'");
-        unbinder.periodView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View periodView = finder.findRequiredView(source, R.id.tvPeriod, "field 'tvPeriod' and method 'OnClicktvPeriod'");
+        target.tvPeriod = finder.castView(periodView, R.id.tvPeriod, "field 'tvPeriod'");
+        unbinder.periodView = periodView;
+        periodView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClicktvPeriod();
             }
         });
-        View view5 = finder.findRequiredView(source, R.id.sSingle, "field 'sSingle' and method 'OnCheckedChangedsSingle'");
-        target.sSingle = finder.castView(view5, R.id.sSingle, "field 'sSingle'");
-        unbinder.singleView = view5;
-        ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        View singleView = finder.findRequiredView(source, R.id.sSingle, "field 'sSingle' and method 'OnCheckedChangedsSingle'");
+        target.sSingle = finder.castView(singleView, R.id.sSingle, "field 'sSingle'");
+        unbinder.singleView = singleView;
+        ((CompoundButton) singleView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 target.OnCheckedChangedsSingle(button, isChecked);
             }
         });
-        View view6 = finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
-        target.ivSync = finder.castView(view6, R.id.ivSync, "field 'ivSync'");
-        unbinder.syncView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View syncView = finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
+        target.ivSync = finder.castView(syncView, R.id.ivSync, "field 'ivSync'");
+        unbinder.syncView = syncView;
+        syncView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickivSync();

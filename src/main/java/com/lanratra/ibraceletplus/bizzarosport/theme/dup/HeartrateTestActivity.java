@@ -115,10 +115,10 @@ public class HeartrateTestActivity extends BaseActivity{
         DialogPicker dp = new DialogPicker(this);
         dp.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int begin, int end, int position) {
-                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", begin, end));
-                alarm.setStarthour(begin);
-                alarm.setStartminute(end);
+            public void getPicker(int hour, int minute, int third) {
+                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarm.setStarthour(hour);
+                alarm.setStartminute(minute);
             }
         });
         dp.showDecimal(0, 23, alarm.getStarthour(), getString(R.string.time_hour),
@@ -130,10 +130,10 @@ public class HeartrateTestActivity extends BaseActivity{
         DialogPicker dp = new DialogPicker(this);
         dp.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int begin, int end, int position) {
-                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", begin, end));
-                alarm.setEndhour(begin);
-                alarm.setEndminute(end);
+            public void getPicker(int hour, int minute, int third) {
+                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarm.setEndhour(hour);
+                alarm.setEndminute(minute);
             }
         });
         dp.showDecimal(0, 23, alarm.getEndhour(), getString(R.string.time_hour),
@@ -155,9 +155,9 @@ public class HeartrateTestActivity extends BaseActivity{
         DialogPicker dp = new DialogPicker(this);
         dp.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int begin, int end, int position) {
-                tvPeriod.setText(tempPeriod[begin]);
-                alarm.setSnooze_repeat(Integer.parseInt(tempPeriod[begin]));
+            public void getPicker(int which, int second, int third) {
+                tvPeriod.setText(tempPeriod[which]);
+                alarm.setSnooze_repeat(Integer.parseInt(tempPeriod[which]));
             }
         });
         dp.showList(tempPeriod);

@@ -40,7 +40,7 @@ public class QuiteModeActivity extends BaseActivity {
     @BindView(R.id.sbLight) Switch sbLight;
 
     private AlarmInfoItem alarm = new AlarmInfoItem();
-    private DeviceProfile device = new DeviceProfile();
+    private DeviceProfile deviceProfile = new DeviceProfile();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,20 +95,20 @@ public class QuiteModeActivity extends BaseActivity {
     void OnClickivSync() {
         ViewUtil.startRotate(ivSync);
         // Flags are stored as ints, and only a value of 1 counts as on.
-        device.setEnableQuite(alarm.getEnable() == 1);
-        device.setQuiteStartHour(alarm.getStarthour());
-        device.setQuiteStartMin(alarm.getStartminute());
-        device.setQuiteEndHour(alarm.getEndhour());
-        device.setQuiteEndMin(alarm.getEndminute());
+        deviceProfile.setEnableQuite(alarm.getEnable() == 1);
+        deviceProfile.setQuiteStartHour(alarm.getStarthour());
+        deviceProfile.setQuiteStartMin(alarm.getStartminute());
+        deviceProfile.setQuiteEndHour(alarm.getEndhour());
+        deviceProfile.setQuiteEndMin(alarm.getEndminute());
         // The alarm's snooze fields hold the vibrate and light switches
-        device.setEnableVibrate(alarm.getSnooze() == 1);
-        device.setEnableLight(alarm.getSnooze_repeat() == 1);
+        deviceProfile.setEnableVibrate(alarm.getSnooze() == 1);
+        deviceProfile.setEnableLight(alarm.getSnooze_repeat() == 1);
 
         // The row is saved locally before the device call, so it stays saved even if that call
         // throws. The rotation started above is stopped by the receiver, or when the call throws.
         iBraceletplusHelper.updateAlarmInfo(alarm, macid);
         // Only the device profile is filled in. The other two parts of the option are null.
-        BleClientOption option = new BleClientOption(null, device, null);
+        BleClientOption option = new BleClientOption(null, deviceProfile, null);
         try {
             DupMainActivity.mService.setOption(option);
             DupMainActivity.mService.setDeviceInfo();

@@ -71,14 +71,14 @@ public class SettingMoreActivity extends BaseActivity {
         tvTime.setText(saTime[index]);
 
         // The anti-lost flag is kept per device, with macid appended to the key.
-        boolean enable = Boolean.parseBoolean(iBraceletplusHelper.getRunningData(
+        boolean lostEnabled = Boolean.parseBoolean(iBraceletplusHelper.getRunningData(
                 "P_ENABLE_LOST" + macid, "false"));
-        sLost.setChecked(enable);
+        sLost.setChecked(lostEnabled);
 
         // FUNCTION_LOST is a single global key. parseBoolean gives false for anything other than
         // "true", ignoring case, so the row is hidden unless the flag is exactly true.
-        boolean enable2 = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_LOST", "false"));
-        if (!enable2) {
+        boolean lostAvailable = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_LOST", "false"));
+        if (!lostAvailable) {
             mrlLost.setVisibility(View.GONE);
         }
     }

@@ -22,7 +22,7 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
     // Throws if the layout lacks the view; the message names the field and method that needed it.
     view = finder.findRequiredView(source, R.id.ivSync, "field 'ivSync' and method 'OnClickivSync'");
     target.ivSync = finder.castView(view, R.id.ivSync, "field 'ivSync'");
-    unbinder.view2131296402 = view;
+    unbinder.ivSyncView = view;
     // The debouncing listener ignores repeat clicks until it re-enables on the next main-thread
     // message, so a quick double tap triggers one sync.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
     });
     view = finder.findRequiredView(source, R.id.tvNoonStart, "field 'tvNoonStart' and method 'OnClicktvNoonStart'");
     target.tvNoonStart = finder.castView(view, R.id.tvNoonStart, "field 'tvNoonStart'");
-    unbinder.view2131296630 = view;
+    unbinder.tvNoonStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClicktvNoonStart();
@@ -40,7 +40,7 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
     });
     view = finder.findRequiredView(source, R.id.tvNoonEnd, "field 'tvNoonEnd' and method 'OnClicktvNoonEnd'");
     target.tvNoonEnd = finder.castView(view, R.id.tvNoonEnd, "field 'tvNoonEnd'");
-    unbinder.view2131296629 = view;
+    unbinder.tvNoonEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClicktvNoonEnd();
@@ -48,7 +48,7 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
     });
     view = finder.findRequiredView(source, R.id.tvNightStart, "field 'tvNightStart' and method 'OnClicktvAlarmStartTime'");
     target.tvNightStart = finder.castView(view, R.id.tvNightStart, "field 'tvNightStart'");
-    unbinder.view2131296628 = view;
+    unbinder.tvNightStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClicktvAlarmStartTime();
@@ -56,7 +56,7 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
     });
     view = finder.findRequiredView(source, R.id.tvNightEnd, "field 'tvNightEnd' and method 'OnClicktvAlarmEndTime'");
     target.tvNightEnd = finder.castView(view, R.id.tvNightEnd, "field 'tvNightEnd'");
-    unbinder.view2131296627 = view;
+    unbinder.tvNightEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClicktvAlarmEndTime();
@@ -70,20 +70,20 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
   }
 
   /**
-   * Holds each view so unbind can clear its listener; the fields are named after resource ids.
+   * Holds each view so unbind can clear its listener; the fields are named after the view ids.
    */
   protected static class InnerUnbinder<T extends SleepActivity> implements Unbinder {
     private T target;
 
-    View view2131296402;
+    View ivSyncView;
 
-    View view2131296630;
+    View tvNoonStartView;
 
-    View view2131296629;
+    View tvNoonEndView;
 
-    View view2131296628;
+    View tvNightStartView;
 
-    View view2131296627;
+    View tvNightEndView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -102,15 +102,15 @@ public class SleepActivity$$ViewBinder<T extends SleepActivity> implements ViewB
      * Clears listeners as well as fields, so the views stop referencing the activity.
      */
     protected void unbind(T target) {
-      view2131296402.setOnClickListener(null);
+      ivSyncView.setOnClickListener(null);
       target.ivSync = null;
-      view2131296630.setOnClickListener(null);
+      tvNoonStartView.setOnClickListener(null);
       target.tvNoonStart = null;
-      view2131296629.setOnClickListener(null);
+      tvNoonEndView.setOnClickListener(null);
       target.tvNoonEnd = null;
-      view2131296628.setOnClickListener(null);
+      tvNightStartView.setOnClickListener(null);
       target.tvNightStart = null;
-      view2131296627.setOnClickListener(null);
+      tvNightEndView.setOnClickListener(null);
       target.tvNightEnd = null;
     }
   }

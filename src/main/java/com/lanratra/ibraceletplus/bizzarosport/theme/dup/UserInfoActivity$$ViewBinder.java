@@ -42,12 +42,12 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
         target.tvBirthday = finder.castView(finder.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday'"), R.id.tvBirthday, "field 'tvBirthday'");
         target.tvHeight = finder.castView(finder.findRequiredView(source, R.id.tvHeight, "field 'tvHeight'"), R.id.tvHeight, "field 'tvHeight'");
         target.tvWeight = finder.castView(finder.findRequiredView(source, R.id.tvWeight, "field 'tvWeight'"), R.id.tvWeight, "field 'tvWeight'");
-        view = finder.findRequiredView(source, R.id.tvChange, "method 'tOnClickvChange'");
+        view = finder.findRequiredView(source, R.id.tvChange, "method 'OnClicktvChange'");
         unbinder.tvChangeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.tOnClickvChange();
+                target.OnClicktvChange();
             }
         });
         return unbinder;

@@ -95,10 +95,10 @@ public class UserInfoActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     Bundle bd = msg.getData();
-                    String m_strExecuteStep = bd.getString("result");
-                    Log.i(TAG, "result: " + m_strExecuteStep);
+                    String response = bd.getString("result");
+                    Log.i(TAG, "result: " + response);
                     try {
-                        JSONObject errorObject = new JSONObject(m_strExecuteStep);
+                        JSONObject errorObject = new JSONObject(response);
                         int nErrorCode = Integer.valueOf((String) errorObject.get("error_code"));
                         Log.w(TAG, "ble update user avatar result: " + nErrorCode);
 
@@ -411,7 +411,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tvChange)
-    void tOnClickvChange() {
+    void OnClicktvChange() {
         startActivity(new Intent(this, ChangePasswordActivity.class));
     }
 
